@@ -64,7 +64,7 @@ public class FinishClaimAdapter extends BaseAdapter implements
 			viewHolder.tv_shou = (TextView) view.findViewById(R.id.tv_shou);
 			lmap.put(position, view);
 			view.setTag(viewHolder);
-			// expected arrival = publish time plus expected delay
+			// expected arrival = publish time (seconds) plus expected delay (minutes)
 			int totaltime=0;
 			if (list.get(position).getExpect_arrive_time()!=null
 					&&list.get(position).getPublic_time()!=null)
@@ -72,7 +72,7 @@ public class FinishClaimAdapter extends BaseAdapter implements
 				totaltime=Integer.parseInt(list.get(position)
 						.getPublic_time())
 						+ Integer.parseInt(list.get(position)
-								.getExpect_arrive_time());
+								.getExpect_arrive_time()) * 60;
 			}
 			String times = GetTimeUtil.getTime(totaltime);
 			viewHolder.tel_number_tv

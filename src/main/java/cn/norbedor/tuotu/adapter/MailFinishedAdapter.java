@@ -81,10 +81,10 @@ public class MailFinishedAdapter extends BaseAdapter implements
 			convertView.setTag(holder);
 
 			if(list.get(position).getExpect_arrive_time() !=  null && list.get(position).getPublic_time() !=  null){
-				// Both fields must parse as int, and the sum is an int. For example, 100 + 30
-				// gives 130, which is passed to getTime.
+				// Both fields must parse as int, and the sum is an int. The expected time is in
+				// minutes: 100 + 30 * 60 gives 1900, which is passed to getTime.
 				int mm = Integer.parseInt(list.get(position).getPublic_time())
-						+ Integer.parseInt(list.get(position).getExpect_arrive_time());
+						+ Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 				String time = GetTimeUtil.getTime(mm);
 				
 				holder.tel_number_tv.setText(list.get(position).getConsigneemobile());

@@ -82,9 +82,9 @@ public class MailQuitAdapter extends BaseAdapter implements
 
 			if(list.get(position).getExpect_arrive_time() !=  null && list.get(position).getPublic_time() !=  null){
 				// Both strings must parse as int, and the sum stays an int. For example,
-				// public_time 100 and expect_arrive_time 30 give getTime(130).
+				// public_time 100 and expect_arrive_time 30 (minutes) give getTime(1900).
 				int mm = Integer.parseInt(list.get(position).getPublic_time())
-						+ Integer.parseInt(list.get(position).getExpect_arrive_time());
+						+ Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 				String time = GetTimeUtil.getTime(mm);
 				
 				holder.tel_number_tv.setText(list.get(position).getConsigneemobile());

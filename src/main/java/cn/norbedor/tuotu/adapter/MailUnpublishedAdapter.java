@@ -88,9 +88,9 @@ public class MailUnpublishedAdapter extends BaseAdapter implements View.OnClickL
 			// than public_time.
 			if(list.get(position).getExpect_arrive_time() !=  null && list.get(position).getCreate_time() !=  null){
 				// Both strings must parse as int. For example, create_time 100 plus
-				// expect_arrive_time 30 gives getTime(130).
+				// expect_arrive_time 30 (minutes) gives getTime(1900).
 				int mm = Integer.parseInt(list.get(position).getCreate_time())
-						+ Integer.parseInt(list.get(position).getExpect_arrive_time());
+						+ Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 				String time = GetTimeUtil.getTime(mm);
 				
 				holder.tel_number_tv.setText(list.get(position).getConsigneemobile());

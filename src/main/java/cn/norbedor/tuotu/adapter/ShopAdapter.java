@@ -73,12 +73,12 @@ public class ShopAdapter extends BaseAdapter implements OnClickListener {
 			convertView.setTag(viewHolder);
 			
 			int t = 0;
-			// The due time is publish time plus expected arrival time, both parsed as int. For
-			// example, 1000 and 600 give 1600. If either is null, t stays 0. Non-numeric text
+			// The due time is publish time plus expected arrival time, both parsed as int. The
+			// expected time is in minutes: 1000 and 10 give 1600. If either is null, t stays 0. Non-numeric text
 			// throws NumberFormatException.
 			if(list.get(position).getExpect_arrive_time()!=null&&list.get(position).getPublic_time()!=null){
 				 t = Integer.parseInt( list.get(position).getPublic_time())+
-					Integer.parseInt(list.get(position).getExpect_arrive_time());
+					Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 			}
 			String times = GetTimeUtil.stringToDate6(t+"");
 			viewHolder.tel_number_tv.setText(list.get(position).getConsigneemobile());

@@ -67,12 +67,12 @@ public class ShopFinishedAdapter extends BaseAdapter implements OnClickListener 
 		}
 		// 复用的视图也要按当前位置重新绑定数据
 		int t = 0;
-		// This is the same sum as the open-task list: 1000 + 600 gives 1600. A null field leaves t
+		// This is the same sum as the open-task list: 1000 + 10 * 60 gives 1600. A null field leaves t
 		// at 0, and non-numeric text throws NumberFormatException. Here it is formatted with
 		// getTime, not stringToDate6.
 		if(list.get(position).getExpect_arrive_time()!=null&&list.get(position).getPublic_time()!=null){
 			 t = Integer.parseInt( list.get(position).getPublic_time())+
-				Integer.parseInt(list.get(position).getExpect_arrive_time());
+				Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 		}
 		String times = GetTimeUtil.getTime(t);
 		viewHolder.tel_number_tv.setText(list.get(position).getConsigneemobile());

@@ -75,7 +75,7 @@ public class WaitingClaimAdapter extends BaseAdapter implements View.OnClickList
 			lmap.put(position, view);
 
 			view.setTag(holder);
-			// Arrival time is publish time plus expected travel time, e.g. 1000 + 3600 = 4600. It
+			// Arrival time is publish time plus expected travel time, e.g. 1000 + 60 * 60 = 4600. It
 			// stays 0 when either is null. A non-numeric value makes parseInt throw.
 			int t = 0;
 			if (list.get(position).getExpect_arrive_time() != null
@@ -83,7 +83,7 @@ public class WaitingClaimAdapter extends BaseAdapter implements View.OnClickList
 				t =  Integer.parseInt(list.get(position)
 						.getPublic_time())
 						+ Integer.parseInt(list.get(position)
-								.getExpect_arrive_time());
+								.getExpect_arrive_time()) * 60;
 			}
 			String times = GetTimeUtil.getTime(t);
 

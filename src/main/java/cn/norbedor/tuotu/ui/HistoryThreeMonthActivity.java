@@ -361,7 +361,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
      				et_search_content.getText().toString(), HITORY_LIST);
          }else{
         	 showToast("请先绑定微易销公众号");
-        	 IntentUtil.go2login(HistoryThreeMonthActivity.this, WYXLoginEntity.class, null);
+        	 IntentUtil.go2login(HistoryThreeMonthActivity.this, AuthenWYXActivity.class, null);
          }
 		Log.e("DataCenter", page + "___" + pagesize);
 	}

@@ -300,8 +300,9 @@ public class MailFinishedFragment extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		case R.id.confirm_finished:
-			// confirm_finished acts on myTaskEntity as last set by a row tap or a quit tap, not on
-			// this position. The code 5 equals CONFIRM_FINNISHED_ORDER.
+			// confirm_finished acts on the row whose button was pressed. The code 5 equals
+			// CONFIRM_FINNISHED_ORDER.
+			myTaskEntity = tasklist.get(position);
 			Api.create().confirmFinishedOrder(this, myTaskEntity.getId(), myTaskEntity.getMail_order_unique_key(), 5);
 			break;
 		}

@@ -278,8 +278,8 @@ public class MailQuitFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.confirm_finished:
-			// Reads myTaskEntity as last set by a quit tap or item click; position is not used in
-			// this case.
+			// Acts on the row whose button was pressed.
+			myTaskEntity = tasklist.get(position);
 			Api.create().confirmFinishedOrder(this, myTaskEntity.getId(), myTaskEntity.getMail_order_unique_key(), CONFIRM_FINNISHED_ORDER);
 			break;
 		}		

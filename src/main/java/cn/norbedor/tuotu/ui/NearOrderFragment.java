@@ -172,7 +172,6 @@ public class NearOrderFragment extends BaseFragment implements
 			Api.create().nearOrder(this,shopper.getMm_id(),shop_longitude,shop_latitude,
 					NEAR_PERSON);
 		}
-		intiListView2Adapter(personList);
 		Log.e("DataCenter", page + "___" + pagesize);
 	}
 

@@ -445,7 +445,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			// throw NumberFormatException.
 			if (feeResponse.getData().getShop_send() != null) {
 				shop_send = feeResponse.getData().getShop_send();
-				sendFee = Integer.parseInt(shop_send.get(2).getValue());
+				getGoodsTime = Integer.parseInt(shop_send.get(2).getValue());
 				time_1.setText(shop_send.get(0).getValue() + "分钟以内");
 				time_2.setText(shop_send.get(1).getValue() + "分钟以内");
 				time_3.setText(shop_send.get(2).getValue() + "分钟以内");
@@ -453,7 +453,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			}
 			if (feeResponse.getData().getDistribution_cost() != null) {
 				distribution_cost = feeResponse.getData().getDistribution_cost();
-				getGoodsTime = Integer.parseInt(distribution_cost.get(1).getValue());
+				sendFee = Integer.parseInt(distribution_cost.get(1).getValue());
 				fee_1.setText(distribution_cost.get(0).getValue() + "元");
 				fee_2.setText(distribution_cost.get(1).getValue() + "元");
 				fee_3.setText(distribution_cost.get(2).getValue() + "元");

@@ -422,9 +422,9 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 			// holding an integer string, or get() or parseInt() throws.
 			if (feeResponse.getData().getShop_send()!=null) {
 				shop_send=feeResponse.getData().getShop_send();
-				// Whenever a fee flag is set, getSendFee() below replaces the sendFee assigned
-				// here.
-				sendFee=Integer.parseInt(shop_send.get(2).getValue());
+				// Index 2 becomes the default time; getGoodsTime() below replaces it when a time
+				// flag is set.
+				getGoodsTime=Integer.parseInt(shop_send.get(2).getValue());
 				time_1.setText(shop_send.get(0).getValue()+"分钟以内");
 				time_2.setText(shop_send.get(1).getValue()+"分钟以内");
 				time_3.setText(shop_send.get(2).getValue()+"分钟以内");
@@ -433,7 +433,7 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 			
 			if (feeResponse.getData().getDistribution_cost()!=null) {
 				distribution_cost=feeResponse.getData().getDistribution_cost();
-				getGoodsTime=Integer.parseInt(distribution_cost.get(1).getValue());
+				sendFee=Integer.parseInt(distribution_cost.get(1).getValue());
 				fee_1.setText(distribution_cost.get(0).getValue()+"元");
 				fee_2.setText(distribution_cost.get(1).getValue()+"元");
 				fee_3.setText(distribution_cost.get(2).getValue()+"元");

@@ -2,6 +2,7 @@ package cn.norbedor.tuotu.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,7 +107,9 @@ public class ShopWithDrawCashActivity extends BaseActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.withdraw_desc:
-			IntentUtil.go2Activity(ShopWithDrawCashActivity.this,WithDrawCashDesc.class,null);
+			Bundle bundle = new Bundle();
+			bundle.putString("who", "shopper");
+			IntentUtil.go2Activity(ShopWithDrawCashActivity.this,WithDrawCashDesc.class,bundle);
 			break;
 		case R.id.finish_tv:
 			// The request is sent only after all three fields pass verification.

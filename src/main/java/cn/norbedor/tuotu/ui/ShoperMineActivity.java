@@ -53,6 +53,8 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 		recharge_rl.setOnClickListener(this);
 		balance_detail_rl = (RelativeLayout) findViewById(R.id.balance_detail_rl);
 		balance_detail_rl.setOnClickListener(this);
+		withdraw_cash_rl = (RelativeLayout) findViewById(R.id.withdraw_cash_rl);
+		withdraw_cash_rl.setOnClickListener(this);
 		getData();
 	}
 
@@ -129,6 +131,11 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.balance_detail_rl:
 			IntentUtil.go2Activity(this, BalanceDetailActivity.class, null);
+			break;
+		case R.id.withdraw_cash_rl:
+			Bundle shopBundle = new Bundle();
+			shopBundle.putBoolean("isShopper", true);
+			IntentUtil.go2Activity(this, ShopWithDrawCashActivity.class, shopBundle);
 			break;
 		default:
 			break;

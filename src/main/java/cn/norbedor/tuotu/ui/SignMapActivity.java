@@ -159,6 +159,7 @@ public class SignMapActivity extends BaseActivity implements AMap.OnMapClickList
 
         //控件
         tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok.setOnClickListener(this);
         title_bar_left_menu = (ImageView) findViewById(R.id.title_bar_left_menu);
         tv_center_adreee = (TextView) findViewById(R.id.tv_center_address);
         //返回按钮

@@ -77,7 +77,7 @@ public class WYXFragment3 extends BaseFragment implements View.OnClickListener,W
 			myTaskEntity=tasklist.get(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", myTaskEntity.getOrderid());
-			IntentUtil.go2Activity(getActivity(), WYXDeitailAcitivity.class, bundle);
+			IntentUtil.go2Activity(getActivity(), WYXOrderDetial.class, bundle);
 		}
 	};
 	/*获取历史订单*/

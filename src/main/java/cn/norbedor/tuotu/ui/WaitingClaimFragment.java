@@ -290,12 +290,12 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 		}
 	};
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();
-	private boolean isCheck = true;
+	private boolean isCheck = false;
 
 	/**
 	 * Every call first clears all selections. isCheck flips on each call, so clicks alternate
-	 * between clearing the selection (check false) and marking pos with the radio button's checked
-	 * state (check true). States are keyed by the position as a string. After the adapter is
+	 * between marking pos with the radio button's checked state (check true), the first click
+	 * included, and clearing the selection (check false). States are keyed by the position as a string. After the adapter is
 	 * rebuilt, the list scrolls back to pos.
 	 */
 	@Override
