@@ -95,6 +95,6 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -172,6 +172,6 @@ public class AddCustomerAddress extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

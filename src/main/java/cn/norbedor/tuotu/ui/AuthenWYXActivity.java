@@ -138,6 +138,6 @@ public class AuthenWYXActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -128,7 +128,7 @@ public class AuthenWYXActivity2 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	/**

@@ -178,7 +178,7 @@ public class BalanceDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class ClaimingDetailActivity extends BaseActivity implements OnClickListe
 	protected void resume() {
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 	PopupWindow tipPopu;
 	@Override

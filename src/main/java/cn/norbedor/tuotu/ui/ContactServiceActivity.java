@@ -49,7 +49,7 @@ public class ContactServiceActivity extends BaseActivity {
 	@Override
 	protected void resume() {}
 	@Override
-	protected void destroy() {}
+	public void destroy() {}
 	@Override
 	public void finish() {
 		super.finish();

@@ -737,7 +737,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 	/**

@@ -300,7 +300,7 @@ public class CustomerAddressActivity extends BaseActivity implements  CustomerAd
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 	@Override
 	public void finish() {

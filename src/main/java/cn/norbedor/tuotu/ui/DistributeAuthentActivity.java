@@ -374,7 +374,7 @@ public class DistributeAuthentActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

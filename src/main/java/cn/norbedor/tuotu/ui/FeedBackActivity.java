@@ -195,7 +195,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 	

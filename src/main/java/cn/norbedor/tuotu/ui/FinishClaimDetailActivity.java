@@ -80,7 +80,7 @@ public class FinishClaimDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -201,6 +201,6 @@ public class FixCustomerAddress extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -290,7 +290,7 @@ public class ForgetPwdActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

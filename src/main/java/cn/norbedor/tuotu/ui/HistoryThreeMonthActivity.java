@@ -345,7 +345,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -47,7 +47,7 @@ public class InvitationDescActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -44,7 +44,7 @@ public class MailAuthenExplain extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

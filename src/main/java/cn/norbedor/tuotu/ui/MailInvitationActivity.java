@@ -104,7 +104,7 @@ public class MailInvitationActivity extends BaseActivity {
 		
 	}
 
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

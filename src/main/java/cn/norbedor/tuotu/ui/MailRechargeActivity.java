@@ -85,7 +85,7 @@ public class MailRechargeActivity extends BaseActivity implements View.OnClickLi
 		
 	}
 
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	@Override

@@ -189,7 +189,7 @@ public class MailRemindSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -306,7 +306,7 @@ public class MerchantAuthentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

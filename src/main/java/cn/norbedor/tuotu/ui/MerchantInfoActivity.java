@@ -202,7 +202,7 @@ public class MerchantInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

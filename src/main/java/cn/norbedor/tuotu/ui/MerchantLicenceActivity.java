@@ -325,7 +325,7 @@ public class MerchantLicenceActivity extends  BaseActivity  implements android.v
 				}
 
 				@Override
-				protected void destroy() {
+				public void destroy() {
 			
 				}
 

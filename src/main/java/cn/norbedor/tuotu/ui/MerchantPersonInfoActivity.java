@@ -347,7 +347,7 @@ public class MerchantPersonInfoActivity extends  BaseActivity  implements androi
 				}
 
 				@Override
-				protected void destroy() {
+				public void destroy() {
 			
 				}
 

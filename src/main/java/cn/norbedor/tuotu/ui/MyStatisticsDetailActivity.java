@@ -254,7 +254,7 @@ public class MyStatisticsDetailActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
         	
 	}
 

@@ -312,6 +312,7 @@ public class MyStatisticsFragment extends BaseFragment implements
 		case R.id.all_balance_rl:
 			Bundle bundle = new Bundle();
 			bundle.putString("balance", sum);
+			RechargeActivity.setPaySuccessListener(this);
 			IntentUtil.go2Activity(getActivity(), MailRechargeActivity.class,
 					bundle);
 			break;

@@ -607,7 +607,7 @@ public class MytaskOrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

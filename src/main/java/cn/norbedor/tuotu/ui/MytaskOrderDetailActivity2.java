@@ -588,7 +588,7 @@ public class MytaskOrderDetailActivity2 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 

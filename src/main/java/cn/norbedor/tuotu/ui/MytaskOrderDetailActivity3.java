@@ -122,7 +122,7 @@ public class MytaskOrderDetailActivity3 extends BaseActivity{
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

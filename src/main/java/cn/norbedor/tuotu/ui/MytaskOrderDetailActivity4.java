@@ -482,7 +482,7 @@ public class MytaskOrderDetailActivity4 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 }

@@ -42,7 +42,7 @@ public class OtherSendFeeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -96,7 +96,7 @@ public class PublicNumInfoActivity extends BaseActivity {
 		
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	/**

@@ -110,7 +110,7 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 	
     private OnFooterRefreshListener footerRefreshListener = new OnFooterRefreshListener() {

@@ -694,7 +694,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	//获得地理位置的经纬度

@@ -571,7 +571,7 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -196,7 +196,7 @@ public class QuitOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

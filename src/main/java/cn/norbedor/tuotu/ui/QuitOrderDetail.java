@@ -248,7 +248,7 @@ public class QuitOrderDetail extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -95,7 +95,7 @@ public class QuitOrderDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

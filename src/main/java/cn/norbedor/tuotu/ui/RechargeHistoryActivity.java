@@ -164,7 +164,7 @@ public class RechargeHistoryActivity extends BaseActivity implements View.OnClic
  		}
  		
  		@Override
- 		protected void destroy() {
+ 		public void destroy() {
  			
  		}
 

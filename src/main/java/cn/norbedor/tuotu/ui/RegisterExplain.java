@@ -39,7 +39,7 @@ public class RegisterExplain extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

@@ -188,7 +188,7 @@ public class RemindSettingActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

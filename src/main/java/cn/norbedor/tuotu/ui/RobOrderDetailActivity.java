@@ -310,7 +310,7 @@ public class RobOrderDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

@@ -223,7 +223,7 @@ public class ShopComplainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
  

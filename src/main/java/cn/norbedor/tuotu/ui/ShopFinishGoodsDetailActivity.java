@@ -124,7 +124,7 @@ public class ShopFinishGoodsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

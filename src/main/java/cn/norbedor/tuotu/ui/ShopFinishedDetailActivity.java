@@ -292,7 +292,7 @@ public class ShopFinishedDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 	/**

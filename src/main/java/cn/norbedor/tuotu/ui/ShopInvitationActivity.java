@@ -99,7 +99,7 @@ protected void initView() {
 protected void resume() {
 }
 @Override
-protected void destroy() {
+public void destroy() {
 }
 /**
  * 获取数据

@@ -144,7 +144,7 @@ public class ShopWithDrawCashActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	@Override

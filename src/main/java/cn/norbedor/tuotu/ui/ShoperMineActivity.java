@@ -64,7 +64,7 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -32,7 +32,7 @@ public class ShopperSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -366,7 +366,7 @@ public class SignMapActivity extends BaseActivity implements AMap.OnMapClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
     @Override

@@ -101,7 +101,7 @@ public class SystemMsgDetail extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.onDestroy();
     }
 

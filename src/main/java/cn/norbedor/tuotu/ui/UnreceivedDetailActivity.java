@@ -156,7 +156,7 @@ public class UnreceivedDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -202,7 +202,7 @@ public class UnreceivedGoodsDetailActivity extends BaseActivity implements OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

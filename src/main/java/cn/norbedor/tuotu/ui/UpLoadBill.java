@@ -117,7 +117,7 @@ public class UpLoadBill extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -371,7 +371,7 @@ public class UploadIDCardActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    protected void destroy()
+    public void destroy()
     {
 
     }

@@ -246,7 +246,7 @@ public class WYXOrderDetial extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 	

@@ -192,7 +192,7 @@ public class WaitingPublicDetailActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

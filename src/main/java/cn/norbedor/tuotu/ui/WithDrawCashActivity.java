@@ -191,7 +191,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -62,7 +62,7 @@ public class WithDrawCashDesc extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

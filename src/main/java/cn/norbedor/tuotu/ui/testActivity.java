@@ -119,7 +119,7 @@ public class testActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

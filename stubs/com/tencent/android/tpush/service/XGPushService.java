@@ -1,0 +1,13 @@
+// Stand-in for the Tencent push SDK's background service: no push connection here, so it does nothing.
+package com.tencent.android.tpush.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class XGPushService extends Service {
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
