@@ -211,8 +211,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			sum_score_txt.setText("0");
 			today_score_txt.setText("0");
 			today_allscore_txt.setText("0");
-			login_head.setVisibility(View.VISIBLE);
-			nologin_head.setVisibility(View.GONE);
+			login_head.setVisibility(View.GONE);
+			nologin_head.setVisibility(View.VISIBLE);
 			
 		}
 		
