@@ -9,6 +9,7 @@
 //                       headerpic,token}], "orders":[{token,type,orderid,truename,tel,address,
 //                       totalprice,comment,time,pay_time,sent_time,confirm_time,count,mailprice,price,
 //                       list:[{name,logourl,price,count}]}]}   (Java: loadWyx(json))
+//                       with type no_pay, no_send, over_send or over
 // Order states: 0 draft, 1 open, 3 grabbed, 4 at the shop, 5 delivering, 6 delivered, 10 finished,
 // 7 cancelled. Times are epoch seconds, distances metres.
 package server;
@@ -229,9 +230,6 @@ public class PlatformServer implements HttpHandler {
 			do {
 				n.inviteCode = hex(3).toUpperCase();
 			} while (byCode(n.inviteCode) != null);
-			if (p.get("invite_code") != null) {
-				invite(n, p.get("invite_code"));
-			}
 			checkSms(p);
 			accounts.add(n);
 			return ok("注册成功", map("status", "0"));
@@ -253,8 +251,8 @@ public class PlatformServer implements HttpHandler {
 			u.password = str(p.get("password"));
 			return ok("密码已重置", null);
 		}
-		case "User/clear_token":
-			tokens.remove(token);
+		case "User/clear_token": // logs the account out of the token, which stays valid: the app keeps using it
+			tokens.put(token, null); // and sends working("2") alongside, in no fixed order
 			return ok("已退出", null);
 		case "User/update_time":
 			return ok(null, UPDATE_SECONDS);
@@ -365,9 +363,10 @@ public class PlatformServer implements HttpHandler {
 			for (String k : ORDER_FIELDS.split(",")) {
 				n.put(k, "");
 			}
-			set(n, "id", String.valueOf(++seq), "mail_order_unique_key", hex(8), "create_time", now(), "order_status",
-					"0", "is_publish", "0", "compensated_result", "0", "is_add", "0", "tip", "0", "mail_number",
-					new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", seq));
+			// arrive_shop_time stays absent until the courier arrives: the courier's screens test it for null
+			set(n, "id", String.valueOf(++seq), "mail_order_unique_key", hex(8), "create_time", now(), "arrive_shop_time",
+					null, "order_status", "0", "is_publish", "0", "compensated_result", "0", "is_add", "0", "tip", "0",
+					"mail_number", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", seq));
 			fill(n, p);
 			orders.add(n);
 			return ok(n.get("order_status").equals("1") ? "发布成功" : "保存成功", n.get("id"));
@@ -439,9 +438,17 @@ public class PlatformServer implements HttpHandler {
 			}
 			return ok(null, byDistance(l, "distance"));
 		}
-		case "Shoporder/recent_orders":
-			return ok(null, me == null ? new ArrayList<Object>() : select(orders, r -> !"0".equals(r.get("order_status"))
-					&& (me.id.equals(r.get("biz_mm_id")) || me.id.equals(r.get("mm_id"))), "1"));
+		case "Shoporder/recent_orders": {
+			List<Map<String, String>> l = new ArrayList<Map<String, String>>();
+			for (Map<String, String> r : me == null ? l : select(orders, r -> !"0".equals(r.get("order_status"))
+					&& (me.id.equals(r.get("biz_mm_id")) || me.id.equals(r.get("mm_id"))), "1")) {
+				Map<String, String> c = new LinkedHashMap<String, String>(r); // the list parses distence_to_shop:
+				double d = dist(me.lon, me.lat, r.get("longitude"), r.get("latitude")); // courier's at the grab,
+				c.putIfAbsent("distence_to_shop", d >= 0 ? meters(d) : "0"); // else mine, else 0
+				l.add(c);
+			}
+			return ok(null, l);
+		}
 		// ---------- merchant ----------
 		case "Shop/shopper_info":
 			return ok(null, shopper(need(a)));
@@ -455,9 +462,12 @@ public class PlatformServer implements HttpHandler {
 			need(a);
 			addresses.add(copy(rec("id", String.valueOf(++seq), "owner", a.id), p));
 			return ok("添加成功", null);
-		case "Customer/fix_address":
-			copy(need(find(addresses, "id", p.get("id"))), p);
+		case "Customer/fix_address": { // the edit replaces the record: a field not sent is cleared
+			Map<String, String> r = need(find(addresses, "id", p.get("id")));
+			r.keySet().retainAll(Arrays.asList("id", "owner"));
+			copy(r, p);
 			return ok("修改成功", null);
+		}
 		case "Customer/delete_address":
 			addresses.remove(need(find(addresses, "id", p.get("id"))));
 			return ok("删除成功", null);
@@ -578,10 +588,10 @@ public class PlatformServer implements HttpHandler {
 			int[] n = new int[6];
 			long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 			long days3 = System.currentTimeMillis() / 1000 - 3 * 86400;
-			List<String> types = Arrays.asList("wait_pay", "wait_send", "over_send", "over");
+			List<String> types = Arrays.asList("no_pay", "no_send", "over_send", "over");
 			for (JsonObject w : wyx(wyxOrders, "token", p.get("token"))) {
 				long t = secs(s(w, "time"));
-				int i = types.indexOf(s(w, "type").replace("no_", "wait_"));
+				int i = types.indexOf(s(w, "type"));
 				n[0] += t >= today ? 1 : 0;
 				n[1]++;
 				n[2 + Math.max(i, 0)] += i >= 0 && t >= days3 ? 1 : 0;
@@ -635,6 +645,9 @@ public class PlatformServer implements HttpHandler {
 			if (p.get(k) != null) {
 				o.put(k, p.get(k));
 			}
+		}
+		if (!Double.isNaN(num(o.get("tip")))) { // kept as money: the grab list reads "0.00" as no tip
+			o.put("tip", money(num(o.get("tip"))));
 		}
 		Account shop = acc(o.get("biz_mm_id"));
 		Map<String, String> sa = shop == null ? new HashMap<String, String>() : shop.shopAuth;
@@ -735,13 +748,16 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	private Map<String, Object> wyxOrders(Map<String, String> p, boolean history) {
-		final String type = str(p.get("type")).replace("no_", "wait_"), kw = str(p.get("keyword"));
+		// order_list types as the tabs send them and the orders hold them; the history screen's picker
+		// sends wait_pay / wait_send for the first two
+		final String type = history ? str(p.get("type")).replace("wait_", "no_") : str(p.get("type"));
+		final String kw = str(p.get("keyword"));
 		long cursor = secs(p.get("time")), from = secs(p.get("start_time")), to = secs(p.get("end_time"));
 		int size = num(p.get("pagesize")) > 0 ? (int) num(p.get("pagesize")) : PAGE;
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject w : wyx(wyxOrders, "token", p.get("token"))) {
 			long t = secs(s(w, "time"));
-			if ((type.isEmpty() || type.equals(s(w, "type").replace("no_", "wait_"))) && (cursor <= 0 || t < cursor)
+			if ((type.isEmpty() || type.equals(s(w, "type"))) && (cursor <= 0 || t < cursor)
 					&& (!history || (from <= 0 || t >= from) && (to <= 0 || t <= to) && (kw.isEmpty()
 							|| (s(w, "orderid") + s(w, "truename") + s(w, "tel") + s(w, "address")).contains(kw)))) {
 				l.add(w);
@@ -819,7 +835,8 @@ public class PlatformServer implements HttpHandler {
 
 	private static Map<String, Object> shopper(Account a) {
 		Map<String, Object> m = map("id", a.id, "mm_id", a.id, "unique_key", a.key, "shop_unique_key", a.shopKey,
-				"user_type", a.userType, "status", Integer.valueOf(a.shopStatus), "wyx_tooken", a.wyxToken);
+				"user_type", a.userType, "status", Integer.valueOf(a.shopStatus), "wyx_tooken",
+				a.wyxToken.isEmpty() ? null : a.wyxToken); // unbound: no token (the screens test for null)
 		for (String k : new String[] { "shop_name", "province", "city", "area", "longitude", "latitude" }) {
 			m.put(k, str(a.shopAuth.get(k)));
 		}

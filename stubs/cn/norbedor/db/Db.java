@@ -25,10 +25,12 @@ import java.util.Set;
  */
 public class Db {
 	private static Db instance;
+	private final Context app; // one store per application object, so a new application gets its own
 	private final SQLiteDatabase db;
 	private final Set<Class<?>> tables = new HashSet<Class<?>>();
 
 	private Db(Context context) {
+		app = context;
 		db = new SQLiteOpenHelper(context, "data.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -41,7 +43,7 @@ public class Db {
 	}
 
 	public static synchronized Db create(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.app != context.getApplicationContext()) {
 			instance = new Db(context.getApplicationContext());
 		}
 		return instance;

@@ -165,6 +165,28 @@ public abstract class AppTest {
 		return start(screen, new Intent(context, screen));
 	}
 
+	/** The next screen that a started; fails unless it is of class c. */
+	protected static Intent nextStarted(Activity a, Class<?> c) {
+		Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals(c.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Types text into the EditText with this id below v (an Activity's window or a View). */
+	protected static void typeText(Object v, int id, String text) {
+		View f = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
+		((TextView) f).setText(text);
+	}
+
+	/** Types phone on a register / reset screen and asks for an SMS code; returns the code the app got. */
+	protected String smsCode(Activity a, String phone) throws Exception {
+		typeText(a, R.id.phone_et, phone);
+		a.findViewById(R.id.send_sms_bt).performClick();
+		final android.content.SharedPreferences p = a.getSharedPreferences("usersms", 0);
+		waitFor(() -> !p.getString("smscode", "").isEmpty());
+		return p.getString("smscode", "");
+	}
+
 	/** The texts of the visible views below v, joined by " | ". */
 	protected static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
@@ -184,5 +206,84 @@ public abstract class AppTest {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The merchant helpers' shop position (longitude, latitude). */
+	protected static final String LON = "113.264435", LAT = "23.129163";
+
+	/** An order of this shop made on the server (published unless fields say "is_publish","0"); its id. */
+	protected String shopOrder(User shop, String... fields) throws Exception {
+		String[] f = { "access_token", token(), "biz_mm_id", shop.getId(), "biz_unique_key", shop.getUnique_key(),
+				"longitude", LON, "latitude", LAT, "mobile", "13900000000", "address", "天河路1号", "order_total", "50",
+				"expect_arrive_time", "30", "send_fee", "5", "is_publish", "1" };
+		String[] all = java.util.Arrays.copyOf(f, f.length + fields.length);
+		System.arraycopy(fields, 0, all, f.length, fields.length);
+		return post("Shoporder/create_order", all).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+	}
+
+	/** The courier takes the order and carries it on to state 3 (taken), 4, 5 or 6 (delivered). */
+	protected void courierMoves(String id, User courier, int state) throws Exception {
+		String t = token();
+		post("Mailorder/rob_order", "access_token", t, "id", id, "mm_id", courier.getId());
+		if (state > 3) {
+			post("Mailorder/arrive_shop", "access_token", t, "id", id, "lon", LON, "lat", LAT);
+		}
+		if (state > 4) {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+					+ "/Mailorder/upload_bill?access_token=" + t + "&id=" + id).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+			c.getOutputStream().write(("--b\r\nContent-Disposition: form-data; name=\"transport_img\"; filename=\"a.jpg\""
+					+ "\r\n\r\nx\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+			c.getInputStream().readAllBytes();
+		}
+		if (state > 5) {
+			post("Mailorder/confirm_arrive", "access_token", t, "id", id);
+		}
+	}
+
+	/** The shop's orders in this state as the server holds them, newest first. */
+	protected java.util.List<cn.norbedor.tuotu.entity.MyTaskEntity> shopOrders(User shop, String status) throws Exception {
+		return JsonUtil.read2Object(post("Shoporder/order_list", "access_token", token(), "mm_id", shop.getId(), "status",
+				status), cn.norbedor.tuotu.response.MyTaskResponse.class).getData();
+	}
+
+	/** An order of this shop open to couriers, 800 m from the shop to the customer, tip "0" as the app sends; its id. */
+	protected String courierOrder(User shop) throws Exception {
+		return shopOrder(shop, "biz_shop_name", "鲜花店", "consigneelongitude", "113.272", "consigneelatitude", "23.129",
+				"tip", "0");
+	}
+
+	/** An approved courier on duty at the shop position (LON, LAT), logged in to the app, which saved that position. */
+	protected User courierOnDuty(String phone) throws Exception {
+		User me = courier(phone);
+		post("Mail/working", "access_token", token(), "mm_id", me.getId(), "status", "1", "lon", LON, "lat", LAT);
+		Storage.save(context, "maillon", LON);
+		Storage.save(context, "maillat", LAT);
+		return me;
+	}
+
+	/** The latest popup window's view with this id (0: its whole content). */
+	protected View popupView(int id) {
+		View v = org.robolectric.Shadows.shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView();
+		return id == 0 ? v : v.findViewById(id);
+	}
+
+	/** Runs the main looper through this much clock time (delayed posts, timers). */
+	protected static void idleFor(long ms) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/** The child fragment of this type in a fragment, or in MainActivity's content fragment. */
+	protected static <T extends android.support.v4.app.Fragment> T childFragment(Object host, Class<T> type) {
+		android.support.v4.app.Fragment f = host instanceof cn.norbedor.tuotu.ui.MainActivity
+				? ((cn.norbedor.tuotu.ui.MainActivity) host).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+				: (android.support.v4.app.Fragment) host;
+		for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+		}
+		throw new AssertionError(type + " not shown");
 	}
 }

@@ -83,7 +83,7 @@ public class FixCustomerAddress extends BaseActivity implements OnClickListener 
 			finish();
 			break;
 		case R.id.bt_ok:
-			if (shopper != null) {
+			if (shopper != null && verification()) {
 				// Province, city and area come from the shopper's own record, not the entity, and
 				// the default flag is always "false".
 				String id = addrEntity.getId();

@@ -83,12 +83,13 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 			}
 		} else {
 			setUpViews();
-			// The first load is posted 350 ms after the views are built, and runs only on first
-			// creation. Later re-creations reuse the existing list.
+			// The first load and the training check are posted 350 ms after the views are built,
+			// and run only on first creation. Later re-creations reuse the existing list.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					getData(refreshing);
+					neededTraining();
 				}
 			}, 350);
 		}

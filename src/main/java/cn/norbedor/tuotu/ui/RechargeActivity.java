@@ -1,6 +1,5 @@
 package cn.norbedor.tuotu.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +53,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_pay:
 			String amount = money_length_et.getText().toString().trim();
-			if (TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
+			if (!(value(amount) > 0)) {
 				showToast("请输入充值金额");
 			} else if (PayClient.pay(channel, amount)) {
 				showToast("充值成功");
@@ -66,6 +65,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				showToast("支付未完成");
 			}
 			break;
+		}
+	}
+
+	/** The amount typed, NaN when it is no number (the decimal field lets "." alone through). */
+	private static double value(String amount) {
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
 		}
 	}
 

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
 	private EditText phone_et,sms_code_et,password_et;
 	private EditText re_password_et;
 	private Button bt_ok,send_sms_bt;
-	private static boolean hasAgree = false;//是否同意注册协议
+	private boolean hasAgree = false;//是否同意注册协议
 	private TextView tv_agree,tv_look_service;
 	private ImageView cb_agreee;
 	private ImageView title_bar_left_menu;

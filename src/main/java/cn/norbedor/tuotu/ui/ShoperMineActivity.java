@@ -81,7 +81,7 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 		switch (what) {
 		case USER_CASH_INFO:
 			UserCashEntityResponse response = (UserCashEntityResponse) o;
-			if (o != null) {
+			if (response.getData() != null) {
 				userCashEntity = response.getData();
 				all_money_tv.setText(userCashEntity.getTotal_money());
 				double tuotuMoney = Double.parseDouble(userCashEntity

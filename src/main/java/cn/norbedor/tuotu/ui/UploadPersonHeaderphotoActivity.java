@@ -90,7 +90,7 @@ public class UploadPersonHeaderphotoActivity extends Activity implements OnClick
                 if (imgPath != null && !"".equals(imgPath))
                 {
                     Intent intent = new Intent();
-                    intent.putExtra("img_path", img_path);
+                    intent.putExtra("img_path", imgPath);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
