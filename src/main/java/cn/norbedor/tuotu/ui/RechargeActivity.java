@@ -57,8 +57,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				showToast("请输入充值金额");
 			} else if (PayClient.pay(channel, amount)) {
 				showToast("充值成功");
+				// The listener is set again each time MyStatisticsFragment opens the wallet.
 				if (listener != null) {
 					listener.payFinish();
+					listener = null;
 				}
 				finish();
 			} else {
