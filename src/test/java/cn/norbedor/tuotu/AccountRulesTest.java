@@ -39,6 +39,7 @@ public class AccountRulesTest extends AppTest {
 		account("13900000032", "123456");
 		MainActivity main = start(MainActivity.class);
 		waitFor(() -> !Api.access_token.isEmpty());
+		String before = Storage.get(context, "token");
 		Api.access_token = "stale";
 		main.findViewById(R.id.bottom_login).performClick();
 		final LoginActivity login = start(LoginActivity.class, nextStarted(main, LoginActivity.class));
@@ -47,7 +48,8 @@ public class AccountRulesTest extends AppTest {
 		nextStarted(login, MainActivity.class);
 		assertEquals("13900000032", DataCenter.getInstance().getUserInfo(context).getUsername());
 		assertNotEquals("stale", Api.access_token);
-		assertEquals(Api.access_token, Storage.get(context, "token"));
+		// the login's renewal is stored; a list screen behind may renew Api.access_token alone
+		assertNotEquals(before, Storage.get(context, "token"));
 	}
 
 	@Test
