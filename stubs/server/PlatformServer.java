@@ -80,6 +80,7 @@ public class PlatformServer implements HttpHandler {
 	private final HttpServer http;
 	private final Gson gson = new Gson();
 	private final Map<String, Account> tokens = new HashMap<String, Account>(); // token -> account logged in with it
+	private final Set<String> loggedOut = new HashSet<String>(); // tokens that User/clear_token logged out
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final List<Account> accounts = new ArrayList<Account>();
 	private final List<Map<String, String>> orders = new ArrayList<Map<String, String>>(),
@@ -203,7 +204,12 @@ public class PlatformServer implements HttpHandler {
 		if (token == null || !tokens.containsKey(token)) {
 			throw new Fail(10002, "令牌无效，请重新获取");
 		}
-		final Account me = tokens.get(token), a = acc(p.get("mm_id"));
+		final Account a = acc(p.get("mm_id"));
+		// a new token that presents an account's id and key acts for it, as after User/login
+		if (tokens.get(token) == null && !loggedOut.contains(token) && a != null && a.key.equals(p.get("unique_key"))) {
+			tokens.put(token, a);
+		}
+		final Account me = tokens.get(token);
 		final Map<String, String> o = find(orders, "id", p.get("id"));
 		final String status = str(p.get("status")), key = str(p.get("unique_key"));
 		switch (path) {
@@ -253,6 +259,7 @@ public class PlatformServer implements HttpHandler {
 		}
 		case "User/clear_token": // logs the account out of the token, which stays valid: the app keeps using it
 			tokens.put(token, null); // and sends working("2") alongside, in no fixed order
+			loggedOut.add(token);
 			return ok("已退出", null);
 		case "User/update_time":
 			return ok(null, UPDATE_SECONDS);
@@ -363,9 +370,11 @@ public class PlatformServer implements HttpHandler {
 			for (String k : ORDER_FIELDS.split(",")) {
 				n.put(k, "");
 			}
-			// arrive_shop_time stays absent until the courier arrives: the courier's screens test it for null
+			// arrive_shop_time and transport_img stay absent until the courier arrives and uploads a receipt: the
+			// screens test them for null
 			set(n, "id", String.valueOf(++seq), "mail_order_unique_key", hex(8), "create_time", now(), "arrive_shop_time",
-					null, "order_status", "0", "is_publish", "0", "compensated_result", "0", "is_add", "0", "tip", "0",
+					null, "transport_img", null, "order_status", "0", "is_publish", "0", "compensated_result", "0",
+					"is_add", "0", "tip", "0",
 					"mail_number", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", seq));
 			fill(n, p);
 			orders.add(n);
@@ -396,7 +405,8 @@ public class PlatformServer implements HttpHandler {
 			if (!(num(p.get("fee")) > num(o.get("send_fee")))) {
 				throw fail("新运费须高于原运费");
 			}
-			set(o, "send_fee", p.get("fee").trim(), "is_add", "1", "is_add_tip", "1");
+			set(o, "tip", money(num(o.get("tip")) + num(p.get("fee")) - num(o.get("send_fee"))), "send_fee",
+					p.get("fee").trim(), "is_add", "1", "is_add_tip", "1"); // tip: what the raises added
 			return ok("加价成功", null);
 		case "Shoporder/quit_order": {
 			state(need(o), "1", "3", "4");
@@ -413,7 +423,7 @@ public class PlatformServer implements HttpHandler {
 			state(need(o), "6");
 			set(o, "order_status", "10", "confirm_time", now());
 			Account c = acc(o.get("mm_id"));
-			double fee = num(o.get("send_fee")) + (num(o.get("tip")) > 0 ? num(o.get("tip")) : 0);
+			double fee = num(o.get("send_fee")); // a raise is already in send_fee; tip only records it
 			if (c != null && fee > 0) {
 				c.balance += fee;
 				records.add(rec("owner", c.id, "create_time", now(), "type", "1", "fee", money(fee), "remark", "订单"

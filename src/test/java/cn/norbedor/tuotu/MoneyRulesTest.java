@@ -39,6 +39,7 @@ public class MoneyRulesTest extends AppTest {
 		Activity w = start(WithDrawCashActivity.class);
 		EditText amount = w.findViewById(R.id.money_length_et);
 		submit(w, R.id.finish_tv, R.id.zfb_account_et, "me@pay.cn", R.id.zfb_name_et, "张三", R.id.money_length_et, "99");
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("提现金额不能少于100元"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		assertEquals("", amount.getText().toString());
 		for (char ch : "150.5".toCharArray()) { // a "." typed would crash its parseInt

@@ -68,7 +68,6 @@ public class FixCustomerAddress extends BaseActivity implements OnClickListener 
 		et_address.setText(addrEntity.getAddress());
 		et_remark.setText(addrEntity.getRemark());
 		tv_map_address.setText(addrEntity.getAddress());
-		address = addrEntity.getAddress();
 		lon = addrEntity.getLon();
 		lat = addrEntity.getLat();
 		rl_mark_map.setOnClickListener(this);
@@ -94,8 +93,9 @@ public class FixCustomerAddress extends BaseActivity implements OnClickListener 
 				String area = shopper.getArea();
 				String mobile = et_phone_num.getText().toString();
 				String remark = et_remark.getText().toString();
+				address = et_address.getText().toString();
 
-				// address, lon and lat start as the stored ones and change with a map pick.
+				// lon and lat start as the stored ones and change with a map pick.
 				System.out.println(id+"!"+name + "!"+is_default_address+"!"+ province+"!"+city+"!"+area+"!"+address+"!"+mobile+"!"+lon+"!"+lat);
 				Api.create().fixCustomerAddr(this, id, name,
 						is_default_address, province, city, area, address,

@@ -588,8 +588,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 					Storage.save(getApplicationContext(), "token",  tokenResponse.getData().getAccess_token());
 		            access_token = tokenResponse.getData().getAccess_token();
 		            Storage.save(MainActivity.this, "token", access_token);
-		            // Setting the shared field makes getData skip the token request from then on.
+		            // Setting the shared field makes getData skip the token request from then on; the
+		            // requests getData sent without a token are sent again with it.
 		            Api.access_token = tokenResponse.getData().getAccess_token();
+		            getData();
 				}else{
 					System.out.println("解析出错了。。。。。。。。");
 				}

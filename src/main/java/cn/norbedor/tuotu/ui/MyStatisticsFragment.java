@@ -189,10 +189,10 @@ public class MyStatisticsFragment extends BaseFragment implements
 				// zero: 0 formats as ".00" and 0.5 as ".50". Only the exact ".00" case is replaced
 				// below. Rounding is half-even.
 				DecimalFormat df1 = new DecimalFormat("###.00");
-				// Balance is tuotu_money plus total_money, e.g. 3 + 12.5 gives "15.50". The same
+				// Balance is total_money (tuotu_money + freeze_money), e.g. 12.5 gives "12.50". The same
 				// string is sent on as "balance" when the balance row is tapped, so it is null
 				// until the first MY_INCOME response.
-				sum = df1.format(tuotuMoney + totalMoney);
+				sum = df1.format(totalMoney);
 				if(sum.equals(".00")){
 					all_balance_tv.setText("0.00");
 				}else{

@@ -216,7 +216,10 @@ public class MyTaskFragment extends BaseFragment implements View.OnClickListener
 	 * indices used in onClick and selectTab.
 	 */
 	private void initFragment() {
-
+		// The pages are built once, like the view that holds them (see onCreateView).
+		if (!fragments.isEmpty()) {
+			return;
+		}
 		MyTaskFragment01 waiting = new MyTaskFragment01();
 		MyTaskFragment02 distributing = new MyTaskFragment02();
 		MyTaskFragment03 isAdd = new MyTaskFragment03();
@@ -239,7 +242,7 @@ public class MyTaskFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 
-		// Only becoming visible builds the pager; becoming hidden does nothing.
+		// The first time it becomes visible builds the pager; becoming hidden does nothing.
 		if (isVisibleToUser) {
 			visible();
 		}

@@ -403,6 +403,9 @@ public class MytaskOrderDetailActivity4 extends BaseActivity {
 			case R.id.iv_bill:
 					showPicPop();
 				break;
+			case R.id.complaint_txt://投诉
+					showTipPop();
+				break;
 			}
 		}
 	}

@@ -501,6 +501,9 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 				checked5 = false;
 				checked6 = false;
 				checked7 = true;
+				// A fee that matches no option is the draft's own, shown on 其他 as a picked fee is.
+				sendFee = Integer.parseInt(myTaskEntity.getSend_fee());
+				other.setText(sendFee + "元");
 				getSendFee();
 			}
 			// Code 10002 only refreshes the shared token. The failed request is not resent, so the

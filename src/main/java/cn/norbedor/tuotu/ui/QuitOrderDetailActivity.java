@@ -157,8 +157,7 @@ public class QuitOrderDetailActivity extends BaseActivity implements View.OnClic
 					message_tv.setText("捎话：" + orderDetailEntity.getShopuser_note());
 				}
 				address_tv.setText(orderDetailEntity.getConsigneeaddress());
-				// The courier name comes from the locally stored user, not from the order.
-				dispatchinger_tv.setText("配送员：" + user.getName());
+				dispatchinger_tv.setText("配送员：" + orderDetailEntity.getMailmanname());
 				dimissLoadingDialog();
 			}
 			break;

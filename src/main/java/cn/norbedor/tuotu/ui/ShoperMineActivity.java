@@ -88,12 +88,12 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 						.getTuotu_money());
 				double totalMoney = Double.parseDouble(userCashEntity
 						.getTotal_money());
-				// "###.00" keeps two decimals but no leading zero: 12.3 + 5 gives "17.30", and 0.5
+				// "###.00" keeps two decimals but no leading zero: 17.3 gives "17.30", and 0.5
 				// gives ".50". Only exactly ".00" is rewritten as "0.00".
 				DecimalFormat df1 = new DecimalFormat("###.00");
 				// sum is passed to the recharge screen as "balance". It stays null until this
 				// reply arrives.
-				sum = df1.format(tuotuMoney + totalMoney);
+				sum = df1.format(totalMoney);
 				if (sum.equals(".00")) {
 					all_money_tv.setText("0.00");
 				} else {

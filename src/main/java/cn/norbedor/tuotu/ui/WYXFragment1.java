@@ -40,11 +40,20 @@ public class WYXFragment1 extends BaseFragment implements WYXAdapter1.Callback {
 	private PullToRefreshView main_pull_refresh_view_coll;
 	List<WYXOrderEntity> tasklist = new ArrayList<WYXOrderEntity>();
 	private BaseAdapter adapter;
+	private View parentView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View parentView = inflater.inflate(layout(), container, false);
+		// The view is built once and kept, as in WYXFragment3, so the list and its adapter stay.
+		if (parentView != null) {
+			ViewGroup parent = (ViewGroup) parentView.getParent();
+			if (parent != null) {
+				parent.removeView(parentView);
+			}
+			return parentView;
+		}
+		parentView = inflater.inflate(layout(), container, false);
 		shopper = DataCenter.getInstance().getShopperInfo(getActivity());
 		rl_nodata = (RelativeLayout) parentView.findViewById(R.id.rl_nodata);
 		listView = (ListView) parentView.findViewById(R.id.listview);

@@ -30,8 +30,10 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void j01StartShowsHomeAndMenuAndLoadsUserData() throws Exception {
 		courier("13800000001");
+		Api.access_token = ""; // reopened: the app asks for a new token
 		final MainActivity main = start(MainActivity.class);
 		waitFor(() -> !Storage.get(main, "updatetime").isEmpty());
+		waitFor(() -> texts(main.findViewById(R.id.ll_user)).startsWith("今日订单 | 0 | 今日收入 | 0.00 | 总收入 | 0.00"));
 		final android.widget.TextView phone = (android.widget.TextView) main.findViewById(R.id.tv_phone);
 		waitFor(() -> "138***00001".equals(phone.getText().toString()));
 		String screen = texts(main.getWindow().getDecorView());

@@ -63,7 +63,7 @@ public class AccountMoneyJobsTest extends AppTest {
 	@Test
 	public void j12WalletWithdrawRechargeAndHistories() throws Exception {
 		User shop = merchant("13900000012"), me = courier("13800000012");
-		String id = shopOrder(shop, "send_fee", "100");
+		String id = shopOrder(shop, "send_fee", "150");
 		courierMoves(id, me, 6);
 		post("Shoporder/confirm_finished", "access_token", token(), "id", id);
 		MainActivity main = start(MainActivity.class);
@@ -88,9 +88,9 @@ public class AccountMoneyJobsTest extends AppTest {
 		assertTrue(row(open(tap(wallet, R.id.recharge_history_rl)), 0).startsWith("100.00元 | 待审批 | 提现编号：TX"));
 		Activity detail = open(tap(wallet, R.id.balance_detail_rl));
 		assertTrue(row(detail, 0).startsWith("提现 | -100.00元 | "));
-		assertTrue(row(detail, 1).matches("订单\\d+配送收入 \\| \\+100.00元 \\| .*"));
+		assertTrue(row(detail, 1).matches("订单\\d+配送收入 \\| \\+150.00元 \\| .*"));
 		ShoperMineActivity mine = start(ShoperMineActivity.class);
-		waitFor(() -> "100.00".equals(((TextView) mine.findViewById(R.id.all_money_tv)).getText().toString()));
+		waitFor(() -> "150.00".equals(((TextView) mine.findViewById(R.id.all_money_tv)).getText().toString()));
 		Activity sw = open(tap(mine, R.id.withdraw_cash_rl));
 		assertTrue(sw instanceof ShopWithDrawCashActivity && sw.getIntent().getBooleanExtra("isShopper", false));
 		Activity desc = open(tap(sw, R.id.withdraw_desc));
@@ -111,6 +111,7 @@ public class AccountMoneyJobsTest extends AppTest {
 
 	@Test
 	public void j14MerchantVerificationIsSubmittedForReview() throws Exception {
+		shadowOf((android.app.Application) context).checkActivities(true); // each screen it opens is in the manifest
 		account("13800000014", "123456");
 		User me = loginApp("13800000014", "123456");
 		Storage.save(context, "biz_person_info", "李四;440101199001011234;" + file("front") + ";" + file("avatar"));

@@ -56,12 +56,13 @@ public class CourierJobsTest extends AppTest {
 	@Test
 	public void j07GrabAnOpenOrder() throws Exception {
 		String id = courierOrder(merchant("13900000007"));
+		post("Shoporder/increase_fee", "access_token", token(), "id", id, "fee", "9");
 		User me = courierOnDuty("13800000007");
 		MainActivity main = start(MainActivity.class);
 		waitFor(() -> "1".equals(Storage.get(main, "working")));
 		ListView list = list(childFragment(main, RobOrderFragment.class).getView());
 		View row = list.getAdapter().getView(0, null, list);
-		assertTrue(texts(row), texts(row).startsWith("鲜花店 | 取货：") && texts(row).endsWith("抢¥5 | "));
+		assertTrue(texts(row), texts(row).startsWith("鲜花店 | 取货：") && texts(row).endsWith("抢¥9（已加价） | "));
 		row.findViewById(R.id.bt_get_order).performClick();
 		RobOrderDetailActivity detail = start(RobOrderDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		MapIToShopDetialActivity map = start(MapIToShopDetialActivity.class, tap(detail));
@@ -113,19 +114,25 @@ public class CourierJobsTest extends AppTest {
 		popupView(R.id.bt_yes).performClick();
 		waitForToast("恭喜，该订单已完成！");
 		assertTrue(post("Shoporder/order_detail", "access_token", token(), "id", id).contains("\"order_status\":\"6\""));
+		main.findViewById(R.id.recommend_txt).performClick();
+		main.findViewById(R.id.hot_txt).performClick();
+		assertEquals(3, ((android.support.v4.view.ViewPager) childFragment(main, MyTaskFragment.class).getView()
+				.findViewById(R.id.mViewPager)).getAdapter().getCount());
 	}
 
 	@Test
 	public void j09ComplainAboutAnOrder() throws Exception {
 		User shop = merchant("13900000009");
-		String a = courierOrder(shop), b = courierOrder(shop);
+		String a = courierOrder(shop), b = courierOrder(shop), c = courierOrder(shop);
 		User me = courierOnDuty("13800000009");
 		courierMoves(a, me, 3);
 		courierMoves(b, me, 3);
+		courierMoves(c, me, 6);
 		post("Shoporder/quit_order", "access_token", token(), "id", b, "cansol_reason", "缺货");
 		for (Activity s : new Activity[] { start(MytaskOrderDetailActivity.class, task(me, "3")),
-				start(QuitOrderDetail.class, task(me, "7")) }) {
+				start(QuitOrderDetail.class, task(me, "7")), start(MytaskOrderDetailActivity4.class, task(me, "6")) }) {
 			s.findViewById(R.id.complaint_txt).performClick();
+			assertTrue(s.toString(), shadowOf((android.app.Application) context).getLatestPopupWindow().isShowing());
 			((EditText) popupView(R.id.et_reason)).setText("商家态度差");
 			popupView(R.id.bt_yes).performClick();
 			waitForToast("投诉成功");
@@ -145,6 +152,7 @@ public class CourierJobsTest extends AppTest {
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.summery_layout).performClick();
 		waitFor(() -> "5.00".equals(((TextView) main.findViewById(R.id.all_income_tv)).getText().toString()));
+		assertEquals("5.00", ((TextView) main.findViewById(R.id.all_balance_tv)).getText().toString());
 		list(main.findViewById(R.id.content_frame)).performItemClick(null, 0, 0);
 		Activity d = start(MyStatisticsDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		assertEquals("鲜花店", texts(d.findViewById(R.id.tv_shop_name)).replace(" | ", ""));
@@ -154,6 +162,7 @@ public class CourierJobsTest extends AppTest {
 		list(quits.getWindow().getDecorView()).performItemClick(null, 0, 0);
 		Activity qd = start(QuitOrderDetail.class, shadowOf(quits).getNextStartedActivity());
 		assertTrue(texts(qd.findViewById(R.id.execute_tv)).contains("不要了"));
+		assertFalse(texts(qd.getWindow().getDecorView()).contains("您的小票"));
 	}
 
 	/** The list below v once it shows one row. */

@@ -48,6 +48,7 @@ public class MerchantOrderJobsTest extends AppTest {
 		typeText(a, R.id.tv_order_fee, "88");
 		a.findViewById(R.id.ll_money_four).performClick();
 		OtherSendFeeActivity fee = open(a, OtherSendFeeActivity.class);
+		assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((TextView) fee.findViewById(R.id.et_order_phone_num)).getInputType());
 		typeText(fee, R.id.et_order_phone_num, "12");
 		fee.findViewById(R.id.bt_ok).performClick();
 		back(a, fee);
@@ -118,6 +119,7 @@ public class MerchantOrderJobsTest extends AppTest {
 		}
 		String quit = shopOrder(m), keep = shopOrder(m, "is_publish", "0", "address", "天河路385号", "send_fee", "12",
 				"expect_arrive_time", "20"); // neither among the screen's options
+		courierMoves(quit, c, 3);
 		post("Shoporder/quit_order", "access_token", token(), "id", quit, "cansol_reason", "太慢");
 		shopOrder(m, "is_publish", "0", "mobile", "13900000077");
 		GeocodeSearch.addKnownAddress("广州市天河区天河路385号", "广东省", "广州市", 23.137, 113.327);
@@ -138,6 +140,7 @@ public class MerchantOrderJobsTest extends AppTest {
 		PublishedEditOrderActivity edit = start(PublishedEditOrderActivity.class,
 				nextStarted(stats, PublishedEditOrderActivity.class));
 		waitText(edit, R.id.fee_3, "10元");
+		assertEquals("12元", ((TextView) edit.findViewById(R.id.other)).getText().toString());
 		edit.findViewById(R.id.ll_money_three).performClick();
 		edit.findViewById(R.id.home_right_im).performClick();
 		waitForToast("修改成功");
@@ -145,7 +148,11 @@ public class MerchantOrderJobsTest extends AppTest {
 		assertEquals(keep + " 10 60 1", left.get(0).getId() + " " + left.get(0).getSend_fee() + " "
 				+ left.get(0).getExpect_arrive_time() + " " + left.size());
 		stats.findViewById(R.id.quit_order_tv).performClick();
-		assertEquals(quit, ((MyTaskEntity) rows(page(fm, MailQuitFragment.class), 1).getItemAtPosition(0)).getId());
+		ListView quits = rows(page(fm, MailQuitFragment.class), 1);
+		assertEquals(quit, ((MyTaskEntity) quits.getItemAtPosition(0)).getId());
+		quits.performItemClick(null, 0, 0);
+		waitText(start(QuitOrderDetailActivity.class, nextStarted(stats, QuitOrderDetailActivity.class)),
+				R.id.dispatchinger_tv, "配送员：张三");
 	}
 
 	private <T extends Activity> T open(Activity parent, Class<T> screen) {

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.norbedor.tuotu.AppTest;
 import cn.norbedor.tuotu.R;
+import cn.norbedor.tuotu.db.Api;
 import cn.norbedor.tuotu.entity.User;
 import cn.norbedor.tuotu.ui.FeedBackActivity;
 import cn.norbedor.tuotu.ui.InvitationDescActivity;
@@ -37,7 +38,12 @@ public class MessageJobsTest extends AppTest {
 	public void j23NewMessageDotListReadDetailAndRecentOrders() throws Exception {
 		User u = courier("13900000023");
 		shopOrder(u, "biz_shop_name", "街角小店");
-		MainActivity main = start(MainActivity.class);
+		Api.access_token = ""; // reopened: the app asks for a new token
+		org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric
+				.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		waitFor(() -> !Api.access_token.isEmpty());
+		c.pause().resume(); // back on the home page, which asks for new messages on each visit
 		View dot = main.findViewById(R.id.msg_red);
 		waitFor(() -> dot.getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.home_right_im).performClick();

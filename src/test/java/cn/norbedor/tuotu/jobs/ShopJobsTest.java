@@ -153,10 +153,11 @@ public class ShopJobsTest extends AppTest {
 		row(list(book), 0).findViewById(R.id.iv_fix).performClick();
 		FixCustomerAddress fix = next(book);
 		typeText(fix, R.id.et_name, "王六");
+		typeText(fix, R.id.et_address, "天河路3号");
 		fix.findViewById(R.id.bt_ok).performClick();
 		waitForToast("修改成功");
 		String held = post("Customer/address_list", "access_token", token(), "mm_id", m.getId());
-		assertTrue(held, held.contains("王六") && held.contains("\"address\":\"天河路1号\"")
+		assertTrue(held, held.contains("王六") && held.contains("\"address\":\"天河路3号\"")
 				&& held.contains("\"lat\":\"23.1325\"") && held.contains("\"lon\":\"113.3211\""));
 		row(list(book), 0).findViewById(R.id.iv_delecte).performClick();
 		popup().findViewById(R.id.bt_yes).performClick();
@@ -209,6 +210,7 @@ public class ShopJobsTest extends AppTest {
 		post("Wyx/binding", "access_token", token(), "mm_id", m.getId(), "uid", "u1", "token", "tk");
 		loginApp("13800000221", "123456");
 		DispatchingOrderFragment d = start(DispatchingOrderFragment.class);
+		assertTrue(texts(d.getWindow().getDecorView()).contains("今日单量 | 0 | 全部单量 | 0"));
 		tab(d, 0).performItemClick(null, 0, 0);
 		final WYXOrderDetial det = next(d);
 		later();
@@ -223,6 +225,7 @@ public class ShopJobsTest extends AppTest {
 				&& held.contains("\"expect_arrive_time\":\"60\""));
 		tab(d, 2);
 		tab(d, 3);
+		tab(d, 0); // its list again, as left
 		final HistoryThreeMonthActivity h = start(HistoryThreeMonthActivity.class);
 		later();
 		waitFor(() -> count(h) == 4);
