@@ -53,8 +53,8 @@ View.OnClickListener  {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
-		// A row is built once per position. Later requests return the cached row untouched, even
-		// if the entity has changed.
+		// A row is built once per position. Later requests reuse the cached row and bind the
+		// current entity to it.
 		if (lmap.get(position) == null) {
 			view = inflater.inflate(R.layout.wyx_pay_item, null);
 			ViewHolder viewHolder = new ViewHolder();
@@ -70,6 +70,12 @@ View.OnClickListener  {
 					.findViewById(R.id.address_tv);
 			lmap.put(position, view);
 			view.setTag(viewHolder);
+		} else {
+			view = lmap.get(position);
+			ViewHolder tag = (ViewHolder) view.getTag();
+		}
+		{
+			ViewHolder viewHolder = (ViewHolder) view.getTag();
 			// getTime is formatted by stringToDate2 and shown after the "下单时间：" label.
 			String date_tv=GetTimeUtil.stringToDate2(list.get(position).getTime());
 			viewHolder.tv_recieve_man.setText("收货人："+list.get(position).getTruename());
@@ -81,9 +87,6 @@ View.OnClickListener  {
 			viewHolder.money_tv.setText(list.get(position).getTotalprice()+"元");
 			viewHolder.address_tv.setText(list.get(position).getAddress());
 			
-		} else {
-			view = lmap.get(position);
-			ViewHolder tag = (ViewHolder) view.getTag();
 		}
 		return view;
 	}
