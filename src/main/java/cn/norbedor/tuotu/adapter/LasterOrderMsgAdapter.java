@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for the row list of LasterOrderEntity items. Each position's row is built once and then
- * kept in lmap, so later calls return the same View.
+ * kept in lmap, so later calls return the same View until the data set changes.
  */
 public class LasterOrderMsgAdapter extends BaseAdapter {
 	Context context;
@@ -27,8 +27,8 @@ public class LasterOrderMsgAdapter extends BaseAdapter {
 	GetTimeUtil getTimeUtil;
 
 	/**
-	 * Maps a position to the row built for it. Nothing here removes entries, so a row keeps
-	 * showing the data its position had when it was first drawn.
+	 * Maps a position to the row built for it. Entries are cleared when the data set changes,
+	 * so rows are built again from the current list.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 
@@ -53,6 +53,12 @@ public class LasterOrderMsgAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int arg0) {
 		return arg0;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@SuppressLint("InflateParams")
