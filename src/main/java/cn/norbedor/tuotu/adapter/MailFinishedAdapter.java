@@ -53,6 +53,12 @@ public class MailFinishedAdapter extends BaseAdapter implements
 		return arg0;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -109,8 +115,8 @@ public class MailFinishedAdapter extends BaseAdapter implements
 			holder.confirm_finished.setTag(position);
 
 		} else {
-			// A cached row comes back without being bound again, so later list changes at this
-			// position are not shown.
+			// A cached row comes back without being bound again. The cache is cleared when the
+			// data set changes.
 			convertView = lmap.get(position);
 			ViewHolder vh = (ViewHolder) convertView.getTag();
 		}
