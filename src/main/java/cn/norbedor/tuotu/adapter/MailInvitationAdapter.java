@@ -93,9 +93,27 @@ public class MailInvitationAdapter extends BaseAdapter {
 			// returned.
 			convertView = lmap.get(position);
 			ViewHolder vh = (ViewHolder) convertView.getTag();
+			bindHolder(vh, position);
 		}
 
 		return convertView;
+	}
+
+	private void bindHolder(ViewHolder holder, int position) {
+		MailInvitationEntity entity = list.get(position);
+		holder.tv_account.setText("账号：" + entity.getUsername());
+		holder.tv_register_time.setText("注册时间："
+				+ GetTimeUtil.stringToDate(entity.getRegester_time()));
+		String status = entity.getStatus();
+		if (status.equals("1")) {
+			holder.tv_status.setText("等待认证");
+		}
+		if (status.equals("2")) {
+			holder.tv_status.setText("认证成功");
+		}
+		if (status.equals("3")) {
+			holder.tv_status.setText("认证失败");
+		}
 	}
 
 	class ViewHolder {
