@@ -53,6 +53,12 @@ public class MailUnpublishedAdapter extends BaseAdapter implements View.OnClickL
 		return arg0;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
