@@ -15,7 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the current-task list. Rows are bound once per position and cached in lmap. The
+ * Adapter for the current-task list. Rows are bound once per position and cached in lmap until the
+ * data set changes. The
  * action button reports clicks through Callback with its row position.
  */
 public class MyTaskAdapter extends BaseAdapter  implements View.OnClickListener{
@@ -51,6 +52,12 @@ public class MyTaskAdapter extends BaseAdapter  implements View.OnClickListener{
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
