@@ -15,7 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for orders open to be grabbed. Rows are bound once per position and cached in lmap. The
+ * Adapter for orders open to be grabbed. Rows are bound once per position and cached in lmap until
+ * the data set changes. The
  * grab button reports clicks through Callback with its row position.
  */
 public class RobOrderAdapter extends BaseAdapter  implements View.OnClickListener{
@@ -165,6 +166,12 @@ public class RobOrderAdapter extends BaseAdapter  implements View.OnClickListene
 		}
 		
 		return convertView;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	public RobOrderEntity getRobOrderEntity(int position){
