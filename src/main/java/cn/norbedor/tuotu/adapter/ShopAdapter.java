@@ -59,8 +59,8 @@ public class ShopAdapter extends BaseAdapter implements OnClickListener {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 			
-		// Binding happens only the first time a position is requested. Later calls return the
-		// cached row as it is, so later edits to that entity do not show in a row already built.
+		// The row view is built only the first time a position is requested. Every call binds the
+		// cached row to the entity currently at that position.
 		if(lmap.get(position) == null) {
 			convertView = inflater.inflate(R.layout.shop_task_item, null);		
 			final ViewHolder viewHolder = new ViewHolder() ;	
@@ -71,7 +71,10 @@ public class ShopAdapter extends BaseAdapter implements OnClickListener {
 			viewHolder.quit_order_bt = (Button) convertView.findViewById(R.id.quit_order_bt);
 			lmap.put(position, convertView) ;
 			convertView.setTag(viewHolder);
-			
+		}
+		convertView = lmap.get(position) ;
+		ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
+		{
 			int t = 0;
 			// The due time is publish time plus expected arrival time, both parsed as int. The
 			// expected time is in minutes: 1000 and 10 give 1600. If either is null, t stays 0. Non-numeric text
@@ -88,9 +91,6 @@ public class ShopAdapter extends BaseAdapter implements OnClickListener {
 			viewHolder.quit_order_bt.setOnClickListener(this);
 			// The position tag lets onClick tell the callback which row's button was pressed.
 			viewHolder.quit_order_bt.setTag(position);
-		} else {
-			convertView = lmap.get(position) ;
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
 		}
 		return convertView ;  
 		
