@@ -20,8 +20,8 @@ import java.util.List;
 public class SysMsgAdapter extends BaseAdapter {
 	
 	/**
-	 * Caches one row per position. A row is bound when first built and returned unchanged after
-	 * that.
+	 * Caches one row per position. A row is built once and bound again each time it is
+	 * returned.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	List<SystemMsgEntity> list ;
@@ -54,9 +54,10 @@ public class SysMsgAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 			
+		ViewHolder viewHolder ;
 		if(lmap.get(position) == null) {
 			convertView = inflater.inflate(R.layout.msg_item, null);		
-			final ViewHolder viewHolder = new ViewHolder() ;	
+			viewHolder = new ViewHolder() ;	
 			viewHolder.tv_content1 = (TextView) convertView.findViewById(R.id.tv_content1) ;
 			viewHolder.tv_content2 = (TextView) convertView.findViewById(R.id.tv_content2) ;
 			viewHolder.tv_date_day = (TextView) convertView.findViewById(R.id.tv_date_day) ;
@@ -65,10 +66,14 @@ public class SysMsgAdapter extends BaseAdapter {
 			viewHolder.tv_date =  (TextView) convertView.findViewById(R.id.tv_date) ;
 			lmap.put(position, convertView) ;
 			convertView.setTag(viewHolder);
+		}else {
+			convertView = lmap.get(position) ;
+			viewHolder = (ViewHolder) convertView.getTag() ;
+		}
 			String type = list.get(position).getType();
 			// Read messages (is_read "1") are shown in gray and all others in merchant_black. A
-			// null is_read throws NullPointerException. The color is not updated after the row is
-			// cached.
+			// null is_read throws NullPointerException. The color is set each time the row is
+			// returned.
 			if(list.get(position).getIs_read().equals("1")){
 				viewHolder.tv_content1.setTextColor(context.getResources().getColor(R.color.gray));
 			}else{
@@ -83,10 +88,6 @@ public class SysMsgAdapter extends BaseAdapter {
 			viewHolder.tv_date_day.setText(date.substring(0, date.length()-6));
 			viewHolder.tv_date_hour.setText(date.substring(date.length()-6, date.length()));
 			
-		}else {
-			convertView = lmap.get(position) ;
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
-		}
 		return convertView ;  
 		
 	}
