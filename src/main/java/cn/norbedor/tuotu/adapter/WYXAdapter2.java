@@ -21,8 +21,8 @@ import java.util.List;
 public class WYXAdapter2 extends BaseAdapter implements OnClickListener {
 	
 	/**
-	 * Caches one row per position. Values and the deliver button's tag are fixed when the row is
-	 * first built.
+	 * Caches one row per position. Values and the deliver button's tag are rebound on every
+	 * getView call.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	List<WYXOrderEntity> list ;
@@ -68,6 +68,11 @@ public class WYXAdapter2 extends BaseAdapter implements OnClickListener {
 			viewHolder.tv_deliver = (TextView) convertView.findViewById(R.id.tv_deliver) ;
 			lmap.put(position, convertView) ;
 			convertView.setTag(viewHolder);
+		} else {
+			convertView = lmap.get(position) ;
+		}
+		{
+			ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
 			// This list shows the pay time, not the order time, under the 付款时间 label.
 			String pay_time = list.get(position).getPay_time();
 			String date_tv = GetTimeUtil.getHourMin(pay_time);
@@ -87,9 +92,6 @@ public class WYXAdapter2 extends BaseAdapter implements OnClickListener {
 			// callback receives as index.
 			viewHolder.tv_deliver.setOnClickListener(this);
 			viewHolder.tv_deliver.setTag(position);
-		} else {
-			convertView = lmap.get(position) ;
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
 		}
 		return convertView ;  
 		
