@@ -207,11 +207,11 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 		rl_assign_to.setOnClickListener(this);
 		bt_ok.setOnClickListener(this);
 		if (checked3) {
-			iv_time_one.setImageResource(R.drawable.icon_checked);
+			iv_time_three.setImageResource(R.drawable.icon_checked);
 		}
 
 		if (checked5) {
-			iv_money_one.setImageResource(R.drawable.icon_checked);
+			iv_money_two.setImageResource(R.drawable.icon_checked);
 		}
 		// Loads the time and fee options. The default selections are re-applied in loadData once
 		// they arrive.
@@ -387,7 +387,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 					if (verification()) {
 						Log.d("mmc","---发布");
 						// Blocks repeat publishes while the request chain runs. It is re-enabled
-						// only after a successful publish, right before finish().
+						// when the chain ends, whether it succeeds or fails.
 						bt_ok.setClickable(false);
 						publicFlag = true;
 						showLoadingDialog();
@@ -467,9 +467,13 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 						showToast("保存订单成功");
 						finish();
 					}else{
+						dimissLoadingDialog();
 						showToast(createResponse.getMsg());
 					}
 
+				} else {
+					resetSubmitState();
+					showToast(createResponse.getMsg());
 				}
 				if (o.getCode() == 10002) {
 					Api.create().getToken(CreateNewOrderActivity.this, GET_TOKEN);
@@ -494,6 +498,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 					bt_ok.setClickable(true);
 					finish();
 				} else {
+					bt_ok.setClickable(true);
 					showToast(o.getMsg());
 				}
 				if (o.getCode() == 10002) {
@@ -787,15 +792,25 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 						+ is_add + "|");
 				
 			} else {
+				resetSubmitState();
 				showToast("定位失败");
 			}
 		} else if (rCode == 27) {
+			resetSubmitState();
 			showToast("定位失败，请检查网络");
 		} else if (rCode == 32) {
+			resetSubmitState();
 			showToast("Key验证无效");
 		} else {
+			resetSubmitState();
 			showToast("未知错误，请稍后重试，错误码为" + rCode);
 		}
+	}
+
+	private void resetSubmitState() {
+		dimissLoadingDialog();
+		publicFlag = false;
+		bt_ok.setClickable(true);
 	}
 
 	public void onRegeocodeSearched(RegeocodeResult arg0, int arg1) {
