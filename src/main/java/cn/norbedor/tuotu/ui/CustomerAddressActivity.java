@@ -111,6 +111,8 @@ public class CustomerAddressActivity extends BaseActivity implements  CustomerAd
 		if(shopper!=null){
 			showLoadingDialog();
 			Api.create().customerAddrList(this, shopper.getMm_id(), shopper.getUnique_key(), CUSTOMER_ADDRESS); 
+		}else{
+			dismissLoadingView(main_pull_refresh_view_coll);
 		}
 		Log.e("DataCenter", page+"___"+pagesize);
 	}
