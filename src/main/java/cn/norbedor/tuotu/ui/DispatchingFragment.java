@@ -114,13 +114,15 @@ public class DispatchingFragment extends BaseFragment implements View.OnClickLis
 	 * @param refreshing 
 	 */
 	private void getData(boolean refreshing) {
-		showLoadingView();
-		showLoadingDialog();
 		if (shopper != null) {
+			showLoadingView();
+			showLoadingDialog();
 			System.out.println("*********shop unique3::"+shopper.getUnique_key());
 			// The request is keyed by the shopper's unique key. DISPATCHING tags the reply so
 			// loadData can route it.
 			Api.create().getShopperFirst(this, shopper.getUnique_key(),"5", DISPATCHING);
+		} else {
+			loadCompleted();
 		}
 		Log.e("DataCenter", (current_page) + "___" + pagesize);
 	}
@@ -149,6 +151,8 @@ public class DispatchingFragment extends BaseFragment implements View.OnClickLis
 			QuitOrderResponse response = (QuitOrderResponse) o;
 			// Code 1 reloads the whole list. Code 0 drops the cancelled row locally.
 			if (response.getCode() == 1) {
+				refreshing = true;
+				current_page = 1;
 				getData(refreshing);
 			}
 			if (response.getCode() == 0) {
