@@ -96,11 +96,13 @@ public class DispatchingOrderFragment extends FragmentActivity implements View.O
 			alls = sumEntity.getAll_sum();
 			System.out.println("shop sum**************:"+todays+"|"+alls);
 		}
-		// The total is written only when today's sum is present or when both sums are missing.
+		// The total is always written; when both sums are missing it shows 0.
 		if (todays == null) {
 			today_order_money.setText("0");
 			if (alls == null) {
 				all_order_money.setText("0");
+			} else {
+				all_order_money.setText(alls);
 			}
 		}else{
 			today_order_money.setText(todays);
