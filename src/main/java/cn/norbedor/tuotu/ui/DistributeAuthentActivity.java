@@ -200,9 +200,9 @@ public class DistributeAuthentActivity extends BaseActivity implements View.OnCl
 						File idcard_front = new File(idcard[1]);//身份证照片正面
 						File idcard_reverse = new File(idcard[2]);//身份证照片反面
 						String p = info[1].trim();
-						// Every province except the three listed names loses its last character,
+						// Every province except the four listed names loses its last character,
 						// e.g. "广东省" becomes "广东". An empty province makes substring(0, -1) throw.
-						if(p.equals("北京")|p.equals("重庆")|p.equals("上海")){
+						if(p.equals("北京")|p.equals("重庆")|p.equals("上海")|p.equals("天津")){
 							
 						}else{
 							p = p.substring(0, p.length() - 1);//去掉末尾一个字
@@ -250,6 +250,8 @@ public class DistributeAuthentActivity extends BaseActivity implements View.OnCl
 									);	
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							dimissLoadingDialog();
+							showToast("身份证照片不存在，请重新上传");
 						}
 
 					} else {
