@@ -338,7 +338,7 @@ public class FinnishedOrderFragment extends BaseFragment implements
 		tipPopu.setBackgroundDrawable(new BitmapDrawable());
 		tipPopu.setOutsideTouchable(false);
 		tipPopu.setFocusable(true);
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void showComfirmPop() {
@@ -376,6 +376,6 @@ public class FinnishedOrderFragment extends BaseFragment implements
 		comfirmPopu.setBackgroundDrawable(new BitmapDrawable());
 		comfirmPopu.setOutsideTouchable(false);
 		comfirmPopu.setFocusable(true);
-		comfirmPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		comfirmPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 }
