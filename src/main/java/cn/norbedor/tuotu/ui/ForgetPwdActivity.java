@@ -291,7 +291,8 @@ public class ForgetPwdActivity extends BaseActivity{
 	
 	@Override
 	public void destroy() {
-		
+		time.cancel();
+		getContentResolver().unregisterContentObserver(content);
 	}
 
 	
