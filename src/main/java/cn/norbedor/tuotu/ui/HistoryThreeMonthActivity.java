@@ -228,6 +228,9 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 					endTime = DateUtils.dataToString(tv_to.getText().toString());
 					System.out.println("endTime---->>" + endTime);
 					datePopupWindow.dismiss();
+					refreshing = true;
+					page = 1;
+					main_pull_refresh_view_coll.setPullLoadEnable(true);
 					Api.create().getHistoryOrder(HistoryThreeMonthActivity.this,shopper.getWyx_tooken(),
 							type, time, pagesize, startTime, endTime,
 							et_search_content.getText().toString(), HITORY_LIST);
@@ -284,6 +287,9 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 			} else {
 				type = "";
 			}
+			refreshing = true;
+			page = 1;
+			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			Api.create().getHistoryOrder(HistoryThreeMonthActivity.this,shopper.getWyx_tooken(),
 					type, time, pagesize, startTime, endTime,
 					et_search_content.getText().toString(), HITORY_LIST);
@@ -310,7 +316,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
 		animation.setDuration(500);
-		ll_date.startAnimation(animation);
+		typeList.startAnimation(animation);
 		AnimationController.fadeIn(rl_type, 500, 0);
 
 		// The type popup ignores outside touches, while the date popup closes on them.
