@@ -343,6 +343,7 @@ public class HomeFragment extends BaseFragment implements MsgManageFragment.Look
 	}
 
 	private void initFragment() {
+		fragments.clear();
 		RobOrderFragment newfragment = new RobOrderFragment();
 		MyTaskFragment twoFragment = new MyTaskFragment();
 		fragments.add(newfragment);
