@@ -134,13 +134,13 @@ public class LasterOderMsgFragment extends BaseFragment {
 			System.out.println("************最近订单 loadData************");
 			LasterOrderResponse robResponse = new LasterOrderResponse();
 			robResponse = (LasterOrderResponse) response;
-			// When data is null, the list and the pull indicators stay as they were. The loading
-			// dialog is closed either way.
+			// When data is null, the list stays as it was. The pull indicators and the loading
+			// dialog are closed either way.
 			if (robResponse.getData() != null) {
 				rl_nodata.setVisibility(View.GONE);
 				intiListView2Adapter(robResponse.getData());
-				loadCompleted();
 			}
+			loadCompleted();
 			dimissLoadingDialog();
 			break;
 		}
