@@ -148,9 +148,9 @@ public class MailFinishedFragment extends BaseFragment implements View.OnClickLi
 	 * @param refreshing
 	 */
 	private void getData(boolean refreshing) {
-		showLoadingView();
-		showLoadingDialog();
 		if (shopper != null) {
+			showLoadingView();
+			showLoadingDialog();
 			// Requests pages of "10". The pagesize field is only logged.
 			Api.create().getShopOrderList(this, shopper.getMm_id(), "10", current_page, UNRECEIVED_ORDER);
 		}
@@ -227,11 +227,10 @@ public class MailFinishedFragment extends BaseFragment implements View.OnClickLi
 		} else {
 			tasklist.addAll(data);
 		}
-		// A new adapter is built on every load. Footer paging is switched off after each load, and
-		// only a header refresh switches it back on.
+		// A new adapter is built on every load. Footer paging stays switched on after each load.
 		adapter = new MailFinishedAdapter(getActivity(), tasklist,this);
 		listView.setAdapter(adapter);
-		main_pull_refresh_view_coll.setPullLoadEnable(false);
+		main_pull_refresh_view_coll.setPullLoadEnable(true);
 		adapter.notifyDataSetChanged();
 	}
 
