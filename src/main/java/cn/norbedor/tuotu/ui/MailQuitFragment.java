@@ -118,10 +118,10 @@ public class MailQuitFragment extends BaseFragment implements View.OnClickListen
 	 * 获取订单
 	 */
 	private void getData(boolean refreshing) {
-		// The loading view and dialog are shown even when shopper is null and no request is made.
-		showLoadingView();
-		showLoadingDialog();
+		// The loading view and dialog are shown only when a request is made.
 		if (shopper!=null) {
+			showLoadingView();
+			showLoadingDialog();
 			// Sends status "7" and current_page; pagesize is only logged.
 			Api.create().getShopOrderList(this,
 					shopper.getMm_id(), "7", current_page,
