@@ -136,7 +136,7 @@ public class MailRemindSettingActivity extends BaseActivity {
 						Api.create()
 								.getMsgSetting(MailRemindSettingActivity.this,
 										mail.getId(), mail.getUnique_key(),
-										"have_grab_mailorder", "0", 3);
+										"have_grab_mailorder", "0", ACCEPT_ORDER);
 						two = "2";
 						Storage.save(MailRemindSettingActivity.this, "two", two);
 					}
@@ -163,7 +163,7 @@ public class MailRemindSettingActivity extends BaseActivity {
 					if (mail != null) {
 						Api.create().getMsgSetting(
 								MailRemindSettingActivity.this, mail.getId(),
-								mail.getUnique_key(), "task_mailorder", "0", 2);
+								mail.getUnique_key(), "task_mailorder", "0", TASK_ORDER);
 						three = "2";
 						Storage.save(MailRemindSettingActivity.this, "three", three);
 					}
