@@ -105,7 +105,7 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 		shopper = new Shopper();
 		shopper = DataCenter.getInstance().getShopperInfo(getActivity());
 		System.out.println("shopper-----------名字-----------"
-				+ shopper.getShop_name());
+				+ (shopper != null ? shopper.getShop_name() : null));
 		parentView = mInflater.inflate(R.layout.fragment_publcsh_order, null);
 		rl_nodata = (RelativeLayout) parentView.findViewById(R.id.rl_nodata);
 		bt_load_more = (Button) parentView.findViewById(R.id.bt_load_more);
@@ -172,6 +172,7 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 				loadCompleted();
 			} else {
 				rl_nodata.setVisibility(View.VISIBLE);
+				loadCompleted();
 			}
 			// If earlier pages are already in the list, the no-data view stays hidden even when
 			// this page returned nothing.
@@ -198,7 +199,7 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 		case DELECT_ORDER:
 			// pos was set when the delete icon was tapped. The row is removed only on code 0, and
 			// only if the list has not changed since the tap.
-			if (o.getCode() == 0) {
+			if (o.getCode() == 0 && pos < tasklist.size() && tasklist.get(pos) == myTaskEntity) {
 				tasklist.remove(pos);
 				adapter.notifyDataSetChanged();
 			} 
