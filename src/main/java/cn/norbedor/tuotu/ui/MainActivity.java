@@ -128,8 +128,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	private TextView menu_qiandao;//签到
 	private long refreshTime;
 	/**
-	 * This flag is static, so it outlives this activity instance. In the code shown, only the
-	 * EXIST_USER response changes it, setting it to false.
+	 * This flag is static, so it outlives this activity instance. The EXIST_USER response sets it
+	 * to false, and bingdingUser sets it back to true once a user is logged in again.
 	 */
 	private static boolean existUser = true;//用户是否存在 默认是存在
 	private boolean refreshflag = true;//是否更新时间
@@ -173,6 +173,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	@SuppressWarnings("deprecation")
 	private void bingdingUser() {
 		user = DataCenter.getInstance().getUserInfo(MainActivity.this);
+		if(user != null){//重新登录的用户
+			existUser = true;
+		}
 		//判断用户是否存在
 		if(existUser && user != null){//用户存在，并且已登录！
 			ll_user.setVisibility(View.VISIBLE);
@@ -331,7 +334,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				if (isSwitchOn) {
 					start_work.setImageResource(R.drawable.icon_start_work_f,R.drawable.icon_start_work_f, R.drawable.work_on);
 					if(user != null){
-						if(mail.getIs_mail_passed() != null){//如果未认证，先去认证
+						if(mail != null && mail.getIs_mail_passed() != null){//如果未认证，先去认证
 							// An unverified courier ("0") gets the verification popup, and the
 							// switch is forced back to off, so no request is sent.
 							if (mail.getIs_mail_passed().equals("0")) {
@@ -351,6 +354,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 								// 保存工作状态
 								Storage.save(getApplicationContext(), "working",  "1");// 1正在上班 0 代表不在上班
 							}
+						 }else{
+							start_work.updateSwitchState(false);// 开关将返回到下班状态
+							start_work.setImageResource(R.drawable.icon_start_work_b,R.drawable.icon_start_work_b,R.drawable.work_off);
 						 }
 					}else{//没有登录的情况下
 						start_work.updateSwitchState(false);// 开关将返回到下班状态
@@ -496,8 +502,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			// either flag "1", unlocks statistics.
 			mail =	DataCenter.getInstance().getMailInfo(this);
 				if(user != null &&  mail != null){
-					if(mail.getIs_mail_passed() != null && mail.getIs_shop_passed() != null){
-						if(mail.getIs_mail_passed().equals("1") || mail.getIs_shop_passed().equals("1")){//是配送员或商家
+					if(mail.getIs_mail_passed() != null || mail.getIs_shop_passed() != null){
+						if("1".equals(mail.getIs_mail_passed()) || "1".equals(mail.getIs_shop_passed())){//是配送员或商家
 							if(Constanst.page.equals("statisti")){
 								sm.showContent();
 							}else{
@@ -683,7 +689,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 					today_allscore_txt.setText(incomeEntity.getTotal_income()+"");
 					today_score_txt.setText(incomeEntity.getDaily_total()+"");
 					sum_score_txt.setText(incomeEntity.getDaily_bill()+"");
-					if(incomeEntity.getTotal_income().equals("")){
+					if(incomeEntity.getTotal_income() == null || incomeEntity.getTotal_income().equals("")){
 						today_allscore_txt.setText("0");
 					}
 					if(incomeEntity.getDaily_total() == null){
@@ -705,14 +711,14 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 					// Clearing the flag makes later getData calls read the cached "updatetime"
 					// instead of asking the server again.
 					refreshflag = false;
-					if (baseResponse.getCode() == 10002) { // Token失效，重新获取Token
-						Api.create().getToken(this, GET_TOKEN);
-					}
+				}
+				if (baseResponse.getCode() == 10002) { // Token失效，重新获取Token
+					Api.create().getToken(this, GET_TOKEN);
 				}
 				break;
 			case EXIST_USER:
 				// Code 1 means the user no longer exists. The cached user is deleted, and the
-				// static flag keeps later screens on the logged-out layout.
+				// static flag keeps later screens on the logged-out layout until a user logs in again.
 				if(baseResponse.getCode() == 1){
 					Log.d("mmc", "---用户是否存在--"+baseResponse.getCode());
 					existUser = false;
@@ -773,6 +779,12 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 
@@ -836,6 +848,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	/* 初始化地图start */
 	private void initMap() {
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+		mLocationManagerProxy.removeUpdates(this);
 		// refreshTime is in seconds from the server, so 30 becomes a 30000 ms minimum interval,
 		// with 100 m as the minimum distance. Until GET_UPDATE_TIME or the cached "updatetime"
 		// sets it, refreshTime is 0.
