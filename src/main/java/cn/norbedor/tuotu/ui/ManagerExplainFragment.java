@@ -148,6 +148,7 @@ public class ManagerExplainFragment extends BaseFragment {
         MailExplainFragment newfragment = new MailExplainFragment();
         MerchantExplainFragment twoFragment = new MerchantExplainFragment();
 
+        fragments.clear();
         fragments.add(newfragment);
         fragments.add(twoFragment);
         System.out.println("fragments ::IIIIIIIIIIIIIIIIII");
