@@ -131,7 +131,7 @@ public class MerchantAuthentActivity extends BaseActivity implements
 			}
 			// 审核不通过
 			if (shopper.getStatus().equals(3)) {
-				reset_txt.setVisibility(View.GONE);
+				reset_txt.setVisibility(View.VISIBLE);
 				bt_ok.setText("审核不通过");
 				tv_no_finish.setText("已填写");
 				tv_no_finish2.setText("已填写");
@@ -216,14 +216,16 @@ public class MerchantAuthentActivity extends BaseActivity implements
 							+ all[11] + "|" + province + "|" + city + "|" + all[10]);
 
 					try {
-						// If an image file is missing, only the stack trace is printed and no
-						// request is sent.
+						// If an image file is missing, no request is sent and the loading
+						// dialog is closed with a message.
 						Api.create().merchantAuthen(this, mm_id, unique_key,
 								all[4], all[0], all[1], all[5], idcard_front,
 								avatar, business_licence, all[8], all[15], all[12],
 								all[11], province, city, all[10], MERCHANT_AUTHENT);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						dimissLoadingDialog();
+						showToast("图片文件不存在");
 					}
 
 				} else {
