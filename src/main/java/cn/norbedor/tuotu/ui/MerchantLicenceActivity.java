@@ -29,6 +29,7 @@ import cn.norbedor.tuotu.utils.Storage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 营业执照信息
@@ -113,7 +114,7 @@ public class MerchantLicenceActivity extends  BaseActivity  implements android.v
 			  /*** 从相册中取图片 */
 				private void selectImage() {
 					Intent intent = new Intent();
-					intent.setType("image/png");
+					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					startActivityForResult(intent, IMAGE_REQUEST_CODE);
 				}
@@ -312,10 +313,40 @@ public class MerchantLicenceActivity extends  BaseActivity  implements android.v
 				protected String getAbsoluteImagePath(Uri uri) {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					String path = null;
+					if (cursor != null) {
+						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index != -1 && cursor.moveToFirst()) {
+							path = cursor.getString(column_index);
+						}
+					}
+					if (path == null) {
+						path = copyUriToCache(uri);
+					}
+					return path;
+				}
 
-					return cursor.getString(column_index);
+				/**
+				 * 将uri对应的图片复制到缓存文件并返回其路径
+				 */
+				private String copyUriToCache(Uri uri) {
+					try {
+						InputStream in = getContentResolver().openInputStream(uri);
+						if (in == null) {
+							return null;
+						}
+						Bitmap copy = BitmapFactory.decodeStream(in);
+						in.close();
+						if (copy == null) {
+							return null;
+						}
+						File file = saveBimap2File(copy);
+						copy.recycle();
+						return file != null ? file.getPath() : null;
+					} catch (IOException e) {
+						e.printStackTrace();
+						return null;
+					}
 				}
 				
 				
