@@ -136,7 +136,7 @@ public class MerchantPersonInfoActivity extends  BaseActivity  implements androi
 			  /*** 从相册中取图片 */
 				private void selectImage() {
 					Intent intent = new Intent();
-					intent.setType("image/png");
+					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					startActivityForResult(intent, IMAGE_REQUEST_CODE);
 				}
@@ -210,9 +210,9 @@ public class MerchantPersonInfoActivity extends  BaseActivity  implements androi
 						}
 
 						String path = this.getAbsoluteImagePath(originalUri);
-						Bitmap rotateBitmap = BitmapUtils2.getSmallBitmap(path);
+						Bitmap rotateBitmap = path == null ? null : BitmapUtils2.getSmallBitmap(path);
 
-						File file = saveBimap2File(rotateBitmap);
+						File file = rotateBitmap == null ? null : saveBimap2File(rotateBitmap);
 						if (file != null) {
 
 							/** 根据路径加载bitmap */
@@ -334,8 +334,13 @@ public class MerchantPersonInfoActivity extends  BaseActivity  implements androi
 				protected String getAbsoluteImagePath(Uri uri) {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					if (cursor == null) {
+						return null;
+					}
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index < 0 || !cursor.moveToFirst()) {
+						return null;
+					}
 
 					return cursor.getString(column_index);
 				}
