@@ -69,10 +69,10 @@ public class MyCenterFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		// 检测版本更新
 		UmengUpdateAgent.setDefault();
-		// Only the last of these popup calls takes effect, so automatic popups end up enabled.
+		// Only the last of these popup calls takes effect, so automatic popups end up disabled.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setDownloadListener(null);
 		UmengUpdateAgent.setDialogListener(null);
 		UmengUpdateAgent.setDeltaUpdate(false);
@@ -244,7 +244,7 @@ public class MyCenterFragment extends BaseFragment {
 		tipPopu.setBackgroundDrawable(new BitmapDrawable());
 		tipPopu.setOutsideTouchable(false);
 		tipPopu.setFocusable(true);
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(top, Gravity.NO_GRAVITY, 0, 0);
 
 	}
 
