@@ -224,11 +224,11 @@ public class MyInvitationFragment extends BaseFragment {
 			break;
 		case GET_TOKEN:
 			// The new token goes into the static Api.access_token, shared by every caller of Api,
-			// and the loading dialog is shown again.
+			// and the loading dialog is dismissed.
 			TokenResponse tokenResponse = (TokenResponse) o;
 			if (null != tokenResponse.getData()) {
 				Api.access_token = tokenResponse.getData().getAccess_token();
-				showLoadingDialog();
+				dimissLoadingDialog();
 			} else {
 				System.out.println("解析出错了。。。。。。。。");
 			}
