@@ -159,11 +159,11 @@ public class MyStatisticsFragment extends BaseFragment implements
 	}
 
 	private void getData(Boolean refreshing) {
-		showLoadingView();
-		showLoadingDialog();
-		// Both requests are skipped when no stored user exists. Results come back to loadData
+		// Both requests are skipped when no stored user or mail info exists. Results come back to loadData
 		// keyed by MY_INCOME and DISPATCHING_ORDER_LIST.
-		if(user!=null){
+		if(user!=null && mail!=null){
+			showLoadingView();
+			showLoadingDialog();
 			DataCenter.getInstance().getMyIncome(this, user.getId(), user.getUnique_key(),
 					MY_INCOME,refreshing);
 			DataCenter.getInstance().getMyStastic(this, mail.getId(), "10", current_page,
@@ -185,10 +185,9 @@ public class MyStatisticsFragment extends BaseFragment implements
 				double tuotuMoney = Double.parseDouble(incomeEntity.getTuotu_money());
 				double totalMoney = Double.parseDouble(incomeEntity.getTotal_money());
 				double freez = Double.parseDouble(incomeEntity.getFreeze_money());
-				// "###.00" has no required integer digit, so amounts below 1 lose the leading
-				// zero: 0 formats as ".00" and 0.5 as ".50". Only the exact ".00" case is replaced
-				// below. Rounding is half-even.
-				DecimalFormat df1 = new DecimalFormat("###.00");
+				// "##0.00" always keeps one integer digit, so 0 formats as "0.00" and 0.5 as
+				// "0.50". Rounding is half-even.
+				DecimalFormat df1 = new DecimalFormat("##0.00");
 				// Balance is total_money (tuotu_money + freeze_money), e.g. 12.5 gives "12.50". The same
 				// string is sent on as "balance" when the balance row is tapped, so it is null
 				// until the first MY_INCOME response.
@@ -205,7 +204,7 @@ public class MyStatisticsFragment extends BaseFragment implements
 				if(totalMoney-freez<0){
 					withdraw_tv.setText("可提现："+"0.00");
 				}else{
-					DecimalFormat df = new DecimalFormat("###.00");
+					DecimalFormat df = new DecimalFormat("##0.00");
 					String w = df.format(totalMoney-freez);
 					if(w.equals(".00")){
 						withdraw_tv.setText("可提现："+"0.00"+"元");
@@ -241,10 +240,10 @@ public class MyStatisticsFragment extends BaseFragment implements
 				// turns it back on.
 				main_pull_refresh_view_coll.setPullLoadEnable(false);
 				listView_lv.setAdapter(adapter);
-				dimissLoadingDialog();
 			} else {
 				rl_nodata.setVisibility(View.VISIBLE);
 			}
+			dimissLoadingDialog();
 			// Both indicators are reset whichever pull started the request, including when no data
 			// came back.
 			loadCompleted();
