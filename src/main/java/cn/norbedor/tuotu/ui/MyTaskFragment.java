@@ -55,6 +55,9 @@ public class MyTaskFragment extends BaseFragment implements View.OnClickListener
 			}
 		} else {
 			setUpViews();
+			if (getUserVisibleHint()) {
+				setChangelView();
+			}
 			Handler mHandler = new Handler();
 			Runnable mRunnable = new Runnable() {
 				
@@ -241,9 +244,10 @@ public class MyTaskFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		// The first time it becomes visible builds the pager; becoming hidden does nothing.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && mViewPager != null) {
 			visible();
 		}
 	}
