@@ -133,13 +133,14 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 	}
 
 	private void getData(boolean refress) {
-		// Without mail info no request is sent and only the no-data view is shown.
+		// Without mail info no request is sent, the no-data view is shown and the refresh ends.
 		if (mail != null) {
 			showLoadingDialog();
 			DataCenter.getInstance().getTaskList1(this, mail.getId(),
 					mail.getUnique_key(), "0", "3", MY_TASK, refress);
 		} else {
 			rl_nodata.setVisibility(View.VISIBLE);
+			loadCompleted();
 		}
 		// page and pagesize appear only in this log. The request itself does not use them.
 		Log.e("DataCenter", page+"___"+pagesize+"");
@@ -200,7 +201,11 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 			break;
 		case CONFIRM_ARRIVE:
 			showToast(response.getMsg());
-			response.getCode();
+			if (response.getCode() == 0) {
+				tasklist.clear();
+				refreshing = true;
+				getData(refreshing);
+			}
 			break;
 		case JOINTRAIN:
 			Log.d("mmc", "---msg-Train--"+response.getMsg());
@@ -446,7 +451,7 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 		tipPopu.setBackgroundDrawable(new BitmapDrawable());
 		tipPopu.setOutsideTouchable(false);
 		tipPopu.setFocusable(true);
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
 	/**
@@ -478,7 +483,7 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 		markPopu.setBackgroundDrawable(new BitmapDrawable());
 		markPopu.setOutsideTouchable(false);
 		markPopu.setFocusable(true);
-		markPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		markPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
 	/**
@@ -494,7 +499,7 @@ public class MyTaskFragment01 extends BaseFragment implements MyTaskAdapter.Call
 		tipPopu.setBackgroundDrawable(new BitmapDrawable());
 		tipPopu.setOutsideTouchable(false);
 		tipPopu.setFocusable(true);
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
 	private final int JOINTRAIN = 12;
