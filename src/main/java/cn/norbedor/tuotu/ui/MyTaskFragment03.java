@@ -239,7 +239,8 @@ public class MyTaskFragment03 extends BaseFragment implements MyTaskAdapter.Call
 
 			showToast(o.getMsg());
 			if (o.getCode() == 0) {
-				getData(true);
+				refreshing = true;
+				getData(refreshing);
 			}
 			break;
 
@@ -373,7 +374,7 @@ public class MyTaskFragment03 extends BaseFragment implements MyTaskAdapter.Call
 		comfirmPopu.setBackgroundDrawable(new BitmapDrawable());
 		comfirmPopu.setOutsideTouchable(false);
 		comfirmPopu.setFocusable(true);
-		comfirmPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		comfirmPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void MarkPop() {
@@ -410,7 +411,7 @@ public class MyTaskFragment03 extends BaseFragment implements MyTaskAdapter.Call
 		markPopu.setBackgroundDrawable(new BitmapDrawable());
 		markPopu.setOutsideTouchable(false);
 		markPopu.setFocusable(true);
-		markPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		markPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void showMarkPop() {
@@ -455,7 +456,7 @@ public class MyTaskFragment03 extends BaseFragment implements MyTaskAdapter.Call
 		tipPopu.setBackgroundDrawable(new BitmapDrawable());
 		tipPopu.setOutsideTouchable(false);
 		tipPopu.setFocusable(true);
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 
 	}
 
