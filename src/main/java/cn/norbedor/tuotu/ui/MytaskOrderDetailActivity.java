@@ -574,7 +574,7 @@ public class MytaskOrderDetailActivity extends BaseActivity {
 	            dx = (int) event.getX() - lastX;
 	            dy = (int) event.getY() - lastY;
 	            System.out.println("newx:"+dx+"  newy:"+dy);
-	            if((dx<30 || dx>-30)  && dy<20){
+	            if((dx<30 && dx>-30)  && (dy<20 && dy>-20)){
 	            System.out.println("3 task>>>>"+taskEntity);
 	            Intent intent=new Intent(MytaskOrderDetailActivity.this,TaskIToShopDetialActivity.class);
 	    		Bundle bundle=new Bundle();
