@@ -330,7 +330,7 @@ public class MytaskOrderDetailActivity2 extends BaseActivity {
 				System.out.println("newx:" + dx + "  newy:" + dy);
 
 				// 从上到下
-				if (dx >= 30 && dx <= -30|| dy >= 20) {
+				if (dx >= 30 || dx <= -30 || dy >= 20 || dy <= -20) {
 					return true;
 				} else {
 					Intent intent = new Intent(MytaskOrderDetailActivity2.this,
