@@ -599,6 +599,7 @@ public class MytaskOrderDetailActivity3 extends BaseActivity{
 								taskEntity.getBiz_mm_id(),
 								taskEntity.getBiz_unique_key(),
 								et_reason.getText().toString(),COMPLAINT);
+						complaintPop.dismiss();
 					}else{
 						showToast("投诉内容不能为空");
 					}
