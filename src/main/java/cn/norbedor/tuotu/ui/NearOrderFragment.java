@@ -207,6 +207,9 @@ public class NearOrderFragment extends BaseFragment implements
 		if (refreshing) {
 			personList.clear();
 			personList.addAll(data);
+			if (adapter != null) {
+				adapter.lmap.clear();
+			}
 			refreshing = false;
 		} else {
 			personList.addAll(data);
@@ -248,7 +251,7 @@ public class NearOrderFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.bt_ok:
 
-			if (personList.size() >= 1) {
+			if (personList.size() >= 1 && nearPersonEntity != null) {
 				// Dispatching to the shopper's own id is refused. Otherwise the chosen entity goes
 				// back to the caller under "nearPersonEntity" with result code 1.
 				if(nearPersonEntity.getMm_id().equals(shopper.getId())){
@@ -313,9 +316,6 @@ public class NearOrderFragment extends BaseFragment implements
 				holder.check = (RadioButton) itemView.findViewById(R.id.check);
 				holder.tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
 
-				// nearPersonEntity is also assigned when a row is first built, so before any click
-				// it holds the entity of the last row built, and that is what bt_ok sends.
-				nearPersonEntity = getItem(position);
 				lmap.put(position, itemView);
 				itemView.setTag(holder);
 
