@@ -131,7 +131,7 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 	private void getData(boolean refreshing) {
 		// shopper must be non-null here; the guard checks only user. The request carries only the
 		// shop coordinates. page and pagesize appear only in the log.
-		if(user !=null ){
+		if(user !=null && shopper != null){
 			showLoadingDialog();
 			String shop_longitude = shopper.getLongitude();	
 			String shop_latitude =  shopper.getLatitude();
@@ -151,9 +151,9 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 			// On null data the loading dialog stays up and the pull indicators are not completed.
 			if(nearResponse.getData() !=null){
 				intiListView2Adapter(nearResponse.getData());
-				loadCompleted();
-				dimissLoadingDialog();
 			}
+			loadCompleted();
+			dimissLoadingDialog();
 			break;
 		}
 	}
@@ -163,6 +163,9 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 		// The refreshing field, not a parameter, picks the mode: true replaces the list after a
 		// header pull, false appends.
 		if (refreshing) {
+			if (adapter != null) {
+				adapter.lmap.clear();
+			}
 			personList.clear();
 			personList.addAll(data);
 			refreshing = false;
@@ -220,7 +223,8 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_ok://确认后关闭，并返回结果
-			if(personList.size()>=1){
+			if(personList.size()>=1 && selectedRadio >= 0 && selectedRadio < personList.size()){
+				nearPersonEntity = personList.get(selectedRadio);
 				// Blocks choosing the shopper's own entry, matched by comparing mm_id with
 				// shopper.getId().
 				if(nearPersonEntity.getMm_id().equals(shopper.getId())){
