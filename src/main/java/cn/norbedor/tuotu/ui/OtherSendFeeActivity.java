@@ -65,14 +65,22 @@ public class OtherSendFeeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Blank or whitespace-only input is rejected, as is any amount below 3. Non-numeric text makes
-	 * parseDouble throw NumberFormatException.
+	 * Blank or whitespace-only input is rejected, as is any amount below 3. Non-numeric text is
+	 * rejected with the same prompt as blank input.
 	 */
 	public boolean verification() {
 		if(et_order_phone_num.getText().toString().trim().equals("")){
 			showToast("请输入配送金额");
 			return false;
-		}else if(Double.parseDouble(et_order_phone_num.getText().toString().trim())<3){
+		}
+		double fee;
+		try{
+			fee = Double.parseDouble(et_order_phone_num.getText().toString().trim());
+		}catch(NumberFormatException e){
+			showToast("请输入配送金额");
+			return false;
+		}
+		if(fee<3){
 			showToast("配送金额不能小于3元");
 			return false;
 		}
