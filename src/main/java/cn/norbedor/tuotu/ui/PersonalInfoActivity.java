@@ -28,7 +28,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		if (v.getId() == R.id.bt_ok) {
 			StringBuilder sb = new StringBuilder();
 			for (int id : FIELDS) {
-				String value = ((EditText) findViewById(id)).getText().toString().trim();
+				String value = ((EditText) findViewById(id)).getText().toString().trim().replace(";", "；");
 				// Every field is needed: an empty one would drop out of the split.
 				if (TextUtils.isEmpty(value)) {
 					showToast("请填写完整信息");
