@@ -148,6 +148,8 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
         if (uid != null) {
             showLoadingDialog();
             Api.create().getPublicInfo(this, uid, GET_PUBLIC_INFO);
+        } else {
+            loadCompleted();
         }
         Log.e("DataCenter", page + "___" + pagesize);
     }
@@ -159,15 +161,15 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
         case GET_PUBLIC_INFO: {
             PublicNumInfoResponse infoResponse = new PublicNumInfoResponse();
             infoResponse = (PublicNumInfoResponse) response;
-            // The list is updated, uid replaced by the response's uid (later passed to
-            // AuthenWYXActivity2), and the refresh headers/footers completed only when a list came
-            // back; the loading dialog is dismissed either way.
+            // The list is updated and uid replaced by the response's uid (later passed to
+            // AuthenWYXActivity2) only when a list came back; the refresh headers/footers are
+            // completed and the loading dialog is dismissed either way.
             if (infoResponse.getData().getList() != null) {
                 intiListView2Adapter(infoResponse.getData().getList());
                 uid = infoResponse.getData().getUid();
                 System.out.println("inof uid:" + uid);
-                loadCompleted();
             }
+            loadCompleted();
             dimissLoadingDialog();
         }
         }
@@ -278,6 +280,8 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
             } else {
                 view = lmap.get(pos);
                 holder = (ViewHolder) view.getTag();
+                holder.tv_name.setText(list.get(pos).getWxname());
+                ImageLoader.getInstance().displayImage(list.get(pos).getHeaderpic(), holder.iv_head, PublicNumListActivity.this.options);
             }
             // Both branches are needed because a cached view keeps its last checked state; the
             // radio must match selectedRadio on every bind.
