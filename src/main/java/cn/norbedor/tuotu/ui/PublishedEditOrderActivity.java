@@ -348,6 +348,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			if (shopper != null) {
 				if (verification()) {
 					publicFlag = true;
+					isFix = false;
 					showLoadingDialog();
 					biz_mm_id = shopper.getMm_id();
 					biz_unique_key = shopper.getUnique_key();
@@ -443,6 +444,12 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			// The server lists are expected to hold at least three entries whose values parse as
 			// integers. Fewer entries throw IndexOutOfBoundsException, and non-numeric values
 			// throw NumberFormatException.
+			if (feeResponse.getData() == null) {
+				if (o.getCode() == 10002) {
+					Api.create().getToken(this, GET_TOKEN);
+				}
+				break;
+			}
 			if (feeResponse.getData().getShop_send() != null) {
 				shop_send = feeResponse.getData().getShop_send();
 				getGoodsTime = Integer.parseInt(shop_send.get(2).getValue());
@@ -462,7 +469,9 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 
 			// Selects the time option whose value equals the order's stored arrival time. If none
 			// matches, the previous selection stays, initially the third option.
-			if (shop_send.get(0).getValue().equals(myTaskEntity.getExpect_arrive_time())) {
+			if (shop_send.isEmpty()) {
+				// no time list: keep the current selection
+			} else if (shop_send.get(0).getValue().equals(myTaskEntity.getExpect_arrive_time())) {
 				checked1 = true;
 				checked2 = false;
 				checked3 = false;
@@ -544,8 +553,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			System.out.println("修改订单》》》" + o.getCode() + o.getMsg());
 			if (o.getCode() == 0) {
 				showToast(o.getMsg());
-				// isFix is cleared only on success. After a failure, any later geocode result
-				// still sends a fix request.
+				// isFix is cleared on success here, and by the publish path.
 				isFix = false;
 				finish();
 			} else {
@@ -748,13 +756,17 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 				}
 
 			} else {
+				dimissLoadingDialog();
 				showToast("定位失败");
 			}
 		} else if (rCode == 27) {
+			dimissLoadingDialog();
 			showToast("定位失败，请检查网络");
 		} else if (rCode == 32) {
+			dimissLoadingDialog();
 			showToast("Key验证无效");
 		} else {
+			dimissLoadingDialog();
 			showToast("未知错误，请稍后重试，错误码为" + rCode);
 		}
 	}
