@@ -184,10 +184,10 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 		// checked3 and checked5 are the starting choices for time and fee. checked1 to checked3
 		// are one exclusive group, and checked4 to checked7 are another.
 		if (checked3) {
-			iv_time_one.setImageResource(R.drawable.icon_checked);
+			iv_time_three.setImageResource(R.drawable.icon_checked);
 		}
 		if (checked5) {
-			iv_money_one.setImageResource(R.drawable.icon_checked);
+			iv_money_two.setImageResource(R.drawable.icon_checked);
 		}
 		getData();
 	}
@@ -221,7 +221,7 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 			checked3 = false;
 
 			// shop_send stays empty until the GET_FEE_TIME response arrives. Clicking a time
-			// option before then reaches get() on an empty list, which throws.
+			// option before then only records the choice, and the response applies it.
 			getGoodsTime();
 			break;
 		case R.id.ll_time_two:
@@ -382,6 +382,10 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 				}
 			}
 			
+			if (createResponse.getData() == null) {
+				dimissLoadingDialog();
+				publicFlag=false;
+			}
 			// Code 10002 only asks for a new token. The request that failed is not sent again.
 			if (response.getCode() == 10002) {
 				Api.create().getToken(this, GET_TOKEN);
@@ -418,9 +422,9 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 		case GET_FEE_TIME:
 			FeeAndTimeResponse feeResponse=new FeeAndTimeResponse();
 			feeResponse=(FeeAndTimeResponse)response;
-			// getData() must be non-null here. Each list needs at least three entries, each
-			// holding an integer string, or get() or parseInt() throws.
-			if (feeResponse.getData().getShop_send()!=null) {
+			// getData() is null on an error response, and the lists are skipped then. Each list
+			// needs at least three entries, each holding an integer string, or get() or parseInt() throws.
+			if (feeResponse.getData() != null && feeResponse.getData().getShop_send()!=null) {
 				shop_send=feeResponse.getData().getShop_send();
 				// Index 2 becomes the default time; getGoodsTime() below replaces it when a time
 				// flag is set.
@@ -431,7 +435,7 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 				getGoodsTime();
 			}
 			
-			if (feeResponse.getData().getDistribution_cost()!=null) {
+			if (feeResponse.getData() != null && feeResponse.getData().getDistribution_cost()!=null) {
 				distribution_cost=feeResponse.getData().getDistribution_cost();
 				sendFee=Integer.parseInt(distribution_cost.get(1).getValue());
 				fee_1.setText(distribution_cost.get(0).getValue()+"元");
@@ -501,6 +505,9 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 	private int getSendFee() {
 		// Each flag sets all four icons, so the checked icon follows the one flag that is true.
 		// Option four uses its own pair of drawables.
+		if (!checked7 && distribution_cost.size() < 3) {
+			return sendFee;
+		}
 		if (checked4) {
 			iv_money_one.setImageResource(R.drawable.icon_checked);
 			iv_money_two.setImageResource(R.drawable.icon_unchecked);
@@ -541,6 +548,9 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 	private int getGoodsTime() {
 		// The three time flags are meant to be exclusive. If more than one were true, the last
 		// true branch would win.
+		if (shop_send.size() < 3) {
+			return getGoodsTime;
+		}
 		if (checked1) {
 			iv_time_one.setImageResource(R.drawable.icon_checked);
 			iv_time_two.setImageResource(R.drawable.icon_unchecked);
@@ -629,13 +639,17 @@ public class PublishedWYXOrderActivity extends BaseActivity implements View.OnCl
 						CREATE_ORDER);
 				Log.d("mmc", "--biz_unique_key-" + biz_unique_key +"--mm_unique_key-" + mm_unique_key);
 			} else {
+				dimissLoadingDialog();
 				showToast("定位失败");
 			}
 		} else if (rCode == 27) {
+			dimissLoadingDialog();
 			showToast("定位失败，请检查网络");
 		} else if (rCode == 32) {
+			dimissLoadingDialog();
 			showToast("Key验证无效");
 		} else {
+			dimissLoadingDialog();
 			showToast("未知错误，请稍后重试，错误码为" + rCode);
 		}
 	}
