@@ -96,13 +96,15 @@ public class QuitOrderActivity extends BaseActivity implements View.OnClickListe
 
     //    调用接口获取数据
     private void getData(Boolean refreshing) {
-            showLoadingView();
-            showLoadingDialog();
             // No request is sent when there is no mail info, since its id is the query key.
             if (mail != null) {
+                showLoadingView();
+                showLoadingDialog();
                 // The reply comes back through loadData with what == QUIT_ORDER. Pages are
                 // numbered from 1.
                 Api.create().getDispatchingOrderList(this, mail.getId(), "7", current_page, QUIT_ORDER);
+            } else {
+                loadCompleted();
             }
     }
 
@@ -116,10 +118,10 @@ public class QuitOrderActivity extends BaseActivity implements View.OnClickListe
                 if (myTaskResponse.getData() != null) {
                     rl_nodata.setVisibility(View.GONE);
                     intiListView2Adapter(myTaskResponse.getData());
-                    dimissLoadingDialog();
                 } else {
                     rl_nodata.setVisibility(View.VISIBLE);
                 }
+                dimissLoadingDialog();
                 // Both the header and footer spinners are stopped, whichever one started the
                 // request.
                 loadCompleted();
@@ -147,7 +149,9 @@ public class QuitOrderActivity extends BaseActivity implements View.OnClickListe
             listview.setAdapter(adapter);
         }
 //        关闭上拉加载
-        main_pull_refresh_view_coll.setPullLoadEnable(false);
+        if (data.isEmpty()) {
+            main_pull_refresh_view_coll.setPullLoadEnable(false);
+        }
         adapter.notifyDataSetChanged();
     }
 
