@@ -564,7 +564,7 @@ public class QuitOrderDetail extends BaseActivity {
 				dy = (int) event.getY() - lastY;
 				System.out.println("newx:" + dx + "  newy:" + dy);
 				// 滑动时不跳转，仅点击时打开地图
-				if (!(dx >= 30 || dx <= -30 || dy >= 20)) {
+				if (!(dx >= 30 || dx <= -30 || dy >= 20 || dy <= -20)) {
 					Intent intent = new Intent(QuitOrderDetail.this,
 							MapPositionDetialActivity.class);
 					Bundle bundle = new Bundle();
