@@ -115,7 +115,10 @@ public class RechargeHistoryActivity extends BaseActivity implements View.OnClic
 				Log.d("mmc", "---提现--"+o.getMsg());
 				if (withdrawHistoryResponse.getData() != null) {
 					rl_nodata.setVisibility(View.GONE);
-					list = withdrawHistoryResponse.getData();
+					if (current_page == 1) {
+						list.clear();
+					}
+					list.addAll(withdrawHistoryResponse.getData());
 					adapter = new RechargeHistoryAdapter(this, list,this);
 					listview.setAdapter(adapter);
 					dimissLoadingDialog();
