@@ -251,7 +251,8 @@ public class RegisterActivity extends BaseActivity {
 	
 	@Override
 	public void destroy() {
-		
+		time.cancel();
+		getContentResolver().unregisterContentObserver(content);
 	}
 
 	//弹窗按钮点击事件
