@@ -189,9 +189,9 @@ public class RobOrderDetailActivity extends BaseActivity {
 				// Being on duty ("working" == "1") is checked here and again when the grab is
 				// confirmed.
 				if (Storage.get(RobOrderDetailActivity.this, "working").equals("1")) {
-					System.out.println(mail.getId()+"||"+robEntity.getBiz_mm_id());
+					System.out.println((mail != null ? mail.getId() : null)+"||"+robEntity.getBiz_mm_id());
 					// A courier whose mail id equals the order's biz_mm_id cannot grab that order.
-					if (mail.getId().equals(robEntity.getBiz_mm_id())) {
+					if (mail != null && mail.getId().equals(robEntity.getBiz_mm_id())) {
 						showToast("抱歉，不能自己抢自己发的订单");
 					} else {
 						showTipPop();
@@ -288,7 +288,7 @@ public class RobOrderDetailActivity extends BaseActivity {
  // 抢单成功弹出对话框
 	public void showSuccessRobOrderDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		Dialog dialog = builder.create();
+		final Dialog dialog = builder.create();
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.dialog_notice_rob);
 		TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
@@ -298,6 +298,7 @@ public class RobOrderDetailActivity extends BaseActivity {
 				// The screen closes only when a listener has been set.
 				if (listener != null) {
 					listener.robOrder(true);
+					dialog.dismiss();
 					finish();
 				}
 			}
