@@ -180,7 +180,7 @@ public class ShopComplainActivity extends BaseActivity {
 	 */
 	private PullToRefreshView.OnFooterRefreshListener footerRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
 		public void onFooterRefresh(PullToRefreshView view) {
-			refreshing = false;
+			refreshing = true;
 
 			page++;
 			getData(refreshing);
