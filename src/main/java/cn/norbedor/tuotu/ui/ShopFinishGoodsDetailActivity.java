@@ -267,7 +267,7 @@ public class ShopFinishGoodsDetailActivity extends BaseActivity implements
 		TextView mobile = (TextView) contentView.findViewById(R.id.tv_desc);
 		Button bt_no = (Button) contentView.findViewById(R.id.bt_no);
 		Button bt_yes = (Button) contentView.findViewById(R.id.bt_yes);
-		mobile.setText(orderDetailEntity.getMailmanphone().toString().trim());
+		mobile.setText(orderDetailEntity.getMailmanphone() == null ? "" : orderDetailEntity.getMailmanphone().toString().trim());
 		bt_no.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				contactPopu.dismiss();
@@ -275,7 +275,7 @@ public class ShopFinishGoodsDetailActivity extends BaseActivity implements
 		});
 		bt_yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String tel_number = orderDetailEntity.getMailmanphone().toString().trim();
+				String tel_number = orderDetailEntity.getMailmanphone() == null ? null : orderDetailEntity.getMailmanphone().toString().trim();
 				// ACTION_CALL dials directly and needs the CALL_PHONE permission. With an empty
 				// number, the popup stays open.
 				if(tel_number != null && !tel_number.equals("")){
