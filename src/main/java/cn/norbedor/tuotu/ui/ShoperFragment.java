@@ -405,7 +405,7 @@ public class ShoperFragment extends BaseFragment implements View.OnClickListener
 			IncomeEntityResponse response = (IncomeEntityResponse) o;
 			System.out.println("incomeEntity.getTotal_bill()==================="
 					+ response.getData() + o.getMsg());
-			if (response != null) {
+			if (response != null && response.getData() != null) {
 				incomeEntity = response.getData();
 			}
 			// Code 10002 triggers a token request; its reply arrives as GET_TOKEN.
