@@ -88,9 +88,9 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 						.getTuotu_money());
 				double totalMoney = Double.parseDouble(userCashEntity
 						.getTotal_money());
-				// "###.00" keeps two decimals but no leading zero: 17.3 gives "17.30", and 0.5
-				// gives ".50". Only exactly ".00" is rewritten as "0.00".
-				DecimalFormat df1 = new DecimalFormat("###.00");
+				// "##0.00" keeps two decimals and a leading zero: 17.3 gives "17.30", and 0.5
+				// gives "0.50".
+				DecimalFormat df1 = new DecimalFormat("##0.00");
 				// sum is passed to the recharge screen as "balance". It stays null until this
 				// reply arrives.
 				sum = df1.format(totalMoney);
@@ -104,12 +104,13 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 				Api.create().getToken(this, GET_TOKEN);
 			}
 			break;
-		// After a refresh the cash request is not repeated; only Api.access_token is updated.
+		// After a refresh Api.access_token is updated and the cash request is sent again.
 		case GET_TOKEN:
 			TokenResponse tokenResponse = (TokenResponse) o;
 			if (tokenResponse.getData() != null) {
 				System.out.println("Token::::::::::refreshed");
 				Api.access_token = tokenResponse.getData().getAccess_token();
+				getData();
 			} else {
 				System.out.println("解析出错了。。。。。。。。");
 			}
