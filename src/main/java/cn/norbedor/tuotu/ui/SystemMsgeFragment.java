@@ -230,6 +230,7 @@ public class SystemMsgeFragment extends BaseFragment{
 					}
 				}else {
 					System.out.println("解析出错了。。。。。。。。");
+					dimissLoadingDialog();
 				}
 			}
 			break;
