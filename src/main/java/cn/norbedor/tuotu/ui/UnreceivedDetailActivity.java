@@ -208,7 +208,7 @@ public class UnreceivedDetailActivity extends BaseActivity implements View.OnCli
 		feePopu.setFocusable(true);
 		// 显示PopupWindow，其中:
 		// 第一个参数是PopupWindow的父视图，第二个参数是对齐方式，第三和第四个参数分别是x、y 偏移
-		feePopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		feePopu.showAtLocation(increase_fee_tv, Gravity.NO_GRAVITY, 0, 0);
 	}
 	//初始化提示
 	private void showTipPop() {
@@ -241,7 +241,7 @@ public class UnreceivedDetailActivity extends BaseActivity implements View.OnCli
 		tipPopu.setFocusable(true);
 		// 显示PopupWindow，其中:
 		// 第一个参数是PopupWindow的父视图，第二个参数是对齐方式，第三和第四个参数分别是x、y 偏移
-		tipPopu.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		tipPopu.showAtLocation(quit_order_tv, Gravity.NO_GRAVITY, 0, 0);
 	}
 	@Override
 	public void finish() {
