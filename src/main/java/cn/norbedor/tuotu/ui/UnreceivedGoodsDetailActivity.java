@@ -176,7 +176,6 @@ public class UnreceivedGoodsDetailActivity extends BaseActivity implements OnCli
 				break;
 			// 申请取消订单
 			case QUIT_ORDER:
-				showToast(result.getMsg());
 				QuitOrderResponse quitResponse = (QuitOrderResponse) result;
 				showToast(quitResponse.getMsg());
 				// Only code 0 closes the screen; any other code leaves it open after the toast.
@@ -185,7 +184,6 @@ public class UnreceivedGoodsDetailActivity extends BaseActivity implements OnCli
 				}
 				break;
 			case CONFIRM_FINNISHED_ORDER:
-				showToast(result.getMsg());
 				QuitOrderResponse quitResponse1 = (QuitOrderResponse) result;
 				showToast(quitResponse1.getMsg());
 				// Same rule as cancelling: only code 0 closes the screen.
@@ -239,7 +237,7 @@ public class UnreceivedGoodsDetailActivity extends BaseActivity implements OnCli
 		Button bt_yes = (Button) view.findViewById(R.id.bt_yes);
 		// Reads the loaded detail. Until the reply arrives, orderDetailEntity is the empty
 		// instance from the field initializer.
-		mobile.setText(orderDetailEntity.getMailmanphone().toString().trim());
+		mobile.setText(orderDetailEntity.getMailmanphone() == null ? "" : orderDetailEntity.getMailmanphone().toString().trim());
 		bt_no.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -249,7 +247,7 @@ public class UnreceivedGoodsDetailActivity extends BaseActivity implements OnCli
 		bt_yes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String tel_number = orderDetailEntity.getMailmanphone().toString().trim();
+				String tel_number = orderDetailEntity.getMailmanphone() == null ? "" : orderDetailEntity.getMailmanphone().toString().trim();
 				System.out.println("shop mailmanphone>>>>>>"+orderDetailEntity.getMailmanphone());
 				// A blank number places no call and leaves the popup open. ACTION_CALL dials
 				// directly and needs the CALL_PHONE permission.
