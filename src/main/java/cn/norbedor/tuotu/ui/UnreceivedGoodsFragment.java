@@ -157,10 +157,10 @@ public class UnreceivedGoodsFragment extends BaseFragment implements OnClickList
 	};
 
 	private void getData(boolean refreshing) {
-		showLoadingView();
-		showLoadingDialog();
 		// A request is sent only when shopper info exists.
 		if (shopper != null) {
+			showLoadingView();
+			showLoadingDialog();
 			System.out.println("*********shop unique2::" + shopper.getUnique_key());
 			Api.create().getShopperFirst(this, shopper.getUnique_key(), "3", UNRECEIVED_GOODS);
 		}
@@ -189,6 +189,7 @@ public class UnreceivedGoodsFragment extends BaseFragment implements OnClickList
 				QuitOrderResponse response = (QuitOrderResponse) result;
 				// Code 1 requests the whole list again.
 				if (response.getCode() == 1) {
+					refreshing = true;
 					getData(refreshing);
 				}
 				if (response.getCode() == 0) {
