@@ -182,6 +182,9 @@ public class UnreceivedOrderFragment extends BaseFragment implements View.OnClic
             showLoadingDialog();
             current_page = 1;
             tasklist.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             listView.invalidate();
             if(shopper != null){
                 Api.create().getShopperFirst(this, shopper.getUnique_key(), "1", UNRECEIVED_ORDER);
@@ -217,6 +220,7 @@ public class UnreceivedOrderFragment extends BaseFragment implements View.OnClic
                 // Code 1 reloads the list. Code 0 removes the row locally instead of reloading.
                 // The server message is shown in both cases.
                 if(response.getCode() == 1){
+                    refreshing = true;
                     getData(refreshing);
                 }
                 if(response.getCode() == 0){
