@@ -132,6 +132,8 @@ public class UpLoadBill extends BaseActivity {
 			if(o.getCode() == 0){
 				new MyTask().execute();
 			}else{
+				tv_ok.setClickable(true);
+				tv_ok.setEnabled(true);
 				showToast(o.getMsg());
 			}
 			break;
@@ -203,8 +205,8 @@ public class UpLoadBill extends BaseActivity {
 	private void selectImage() {
 		Intent intent = new Intent();
 
-		// The picker asks only for the image/png type.
-		intent.setType("image/png");
+		// The picker asks for any image type.
+		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, IMAGE_REQUEST_CODE);
 	}
@@ -231,9 +233,14 @@ public class UpLoadBill extends BaseActivity {
 	protected String getAbsoluteImagePath(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -249,9 +256,10 @@ public class UpLoadBill extends BaseActivity {
 				ContentResolver resolver = getContentResolver();
 				// 照片的原始资源地址
 				Uri originalUri = data.getData();
+				Bitmap original = null;
 				try {
 					// 使用ContentProvider通过URI获取原始图片
-					MediaStore.Images.Media.getBitmap(resolver,
+					original = MediaStore.Images.Media.getBitmap(resolver,
 							originalUri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -263,12 +271,20 @@ public class UpLoadBill extends BaseActivity {
 				// by the degree read from that file and shrunk before saving.
 				String p = getAbsoluteImagePath(originalUri);
 
-				int degree = BitmapUtils.getBitmapDegree(p);
-				Bitmap tempbm = BitmapUtils.getSmallBitmap(p);
-				Bitmap bm = BitmapUtils.rotateBitmapByDegree(tempbm, degree);
+				Bitmap tempbm;
+				Bitmap bm;
+				if (p != null) {
+					int degree = BitmapUtils.getBitmapDegree(p);
+					tempbm = BitmapUtils.getSmallBitmap(p);
+					bm = BitmapUtils.rotateBitmapByDegree(tempbm, degree);
+				} else {
+					// Without a file path the bitmap read through the resolver is used as is.
+					tempbm = original;
+					bm = original;
+				}
 				// A new copy is saved in the disk cache under a name made from the current date,
 				// and imgPath points to that copy.
-				File f = saveBimap2File(bm);
+				File f = bm != null ? saveBimap2File(bm) : null;
 				if (f != null) {
 					doWithPath(f.getPath());
 				} else {
@@ -281,6 +297,9 @@ public class UpLoadBill extends BaseActivity {
 				}
 				if (bm != null && !bm.isRecycled()) {
 					bm.recycle();
+				}
+				if (original != null && !original.isRecycled()) {
+					original.recycle();
 				}
 				break;
 			}
