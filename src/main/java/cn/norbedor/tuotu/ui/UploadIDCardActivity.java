@@ -117,7 +117,7 @@ public class UploadIDCardActivity extends BaseActivity implements OnClickListene
     {
         Intent intent = new Intent();
         /* 开启Pictures画面Type设定为image */
-        intent.setType("image/png");
+        intent.setType("image/*");
         /*
          * ActionACTION_GET_CONTENT跳转相册
          */
@@ -358,9 +358,16 @@ public class UploadIDCardActivity extends BaseActivity implements OnClickListene
         String[] proj =
         { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(uri, proj, null, null, null);
+        if (cursor == null)
+        {
+            return uri.getPath();
+        }
 
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst())
+        {
+            return uri.getPath();
+        }
         return cursor.getString(column_index);
     }
 
