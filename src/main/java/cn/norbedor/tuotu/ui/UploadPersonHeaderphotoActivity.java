@@ -148,7 +148,7 @@ public class UploadPersonHeaderphotoActivity extends Activity implements OnClick
     {
         Intent intent = new Intent();
         /** 开启Pictures画面Type设定为image */
-        intent.setType("image/png");
+        intent.setType("image/*");
         /**
          * ACTION_GET_CONTENT跳转相册
          */
@@ -183,7 +183,8 @@ public class UploadPersonHeaderphotoActivity extends Activity implements OnClick
     {
 
         // Every route goes through the crop step: album and camera results start a crop, and only
-        // the crop result is saved. The branches test the data or the stored name, not resultCode.
+        // the crop result is saved. The branches test the data or the stored name; the camera
+        // branch also tests resultCode.
         switch (requestCode)
         {
             case ALBUM_CODE:
@@ -198,10 +199,12 @@ public class UploadPersonHeaderphotoActivity extends Activity implements OnClick
                 if (!TextUtils.isEmpty(fileName))
                 {
                     Storage.save(this, FILENAME, "");
-                    // path and fileName are joined without a separator, so this names the captured
-                    // file only when getCameraPath ends with a separator.
-                    File f = new File(path + fileName);
-                    startPhotoZoom(Uri.fromFile(f));
+                    // path and fileName are joined as directory and child, as for the capture target.
+                    File f = new File(path != null ? path : new FileOperator().getCameraPath(), fileName);
+                    if (resultCode == RESULT_OK)
+                    {
+                        startPhotoZoom(Uri.fromFile(f));
+                    }
                 }
                 break;
             case PHOTOZOOM_CODE:
