@@ -137,6 +137,7 @@ public class WYXFragment1 extends BaseFragment implements WYXAdapter1.Callback {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (tokenResponse.getData() != null) {
 				Api.access_token = tokenResponse.getData().getAccess_token();
+				getData();
 			}
 			break;
 		}
