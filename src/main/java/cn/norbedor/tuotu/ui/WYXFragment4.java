@@ -81,12 +81,14 @@ public class WYXFragment4 extends BaseFragment implements View.OnClickListener,W
 
 	/*获取历史订单*/
 	private void getData(boolean refresh) {
-		showLoadingView();
-		showLoadingDialog();
 		if (shopper != null) {
+			showLoadingView();
+			showLoadingDialog();
 			String token = shopper.getWyx_tooken();
 			Log.d("mmc", "--time-"+time+"--pagesize--"+pagesize);
 			Api.create().getWYXOrderList(WYXFragment4.this, token, "over", time, pagesize + "", WYX_ORDRERS);
+		} else {
+			loadCompleted();
 		}
 
 		Log.e("DataCenter", current_page + "___" + pagesize);
