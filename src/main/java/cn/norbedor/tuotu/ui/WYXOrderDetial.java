@@ -257,8 +257,8 @@ public class WYXOrderDetial extends BaseActivity {
 	{
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
-			// Pull-up appends, so refreshing stays false and the page number moves forward.
-			refreshing = false;
+			// The detail request has no pages and returns the whole list, so pull-up replaces the list.
+			refreshing = true;
 			page++;
 			getData(refreshing);
 		}
