@@ -181,6 +181,8 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 			showLoadingDialog();
 			System.out.println("商家 索赔 unique key：" + mail.getUnique_key());
 			Api.create().getClaimList(this, mail.getUnique_key(), CLAIM_LIST);
+		} else {
+			loadCompleted();
 		}
 	}
 
@@ -293,20 +295,21 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 	private boolean isCheck = false;
 
 	/**
-	 * Every call first clears all selections. isCheck flips on each call, so clicks alternate
-	 * between marking pos with the radio button's checked state (check true), the first click
-	 * included, and clearing the selection (check false). States are keyed by the position as a string. After the adapter is
+	 * Every call first clears all selections. A click on a row that was not selected marks pos
+	 * with the radio button's checked state (check true); a click on the selected row clears
+	 * the selection (check false). States are keyed by the position as a string. After the adapter is
 	 * rebuilt, the list scrolls back to pos.
 	 */
 	@Override
 	public void click(View v, int pos) {
 
 		claimEntity = adapter2.getClaimEntity(pos);
+		boolean wasChecked = Boolean.TRUE.equals(states.get(String.valueOf(pos)));
 		for (String key : states.keySet()) {
 			states.put(key, false);
 		}
 
-		if (isCheck) {
+		if (wasChecked) {
 			check = false;
 			isCheck = false;
 			states.put(String.valueOf(pos), false);
