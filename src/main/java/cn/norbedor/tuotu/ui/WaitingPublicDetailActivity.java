@@ -91,7 +91,7 @@ public class WaitingPublicDetailActivity extends BaseActivity implements View.On
 	}
 
 	private void getData() {
-		// The dialog opened here is closed only at the end of the non-null branch in loadData.
+		// The dialog opened here is closed in loadData.
 		showLoadingDialog();
 		Api.create().getOrderDetail(this, myTaskEntity.getId(), myTaskEntity.getMail_order_unique_key(), UNRECEIVED_ORDER_DETAIL);
 	}
@@ -123,6 +123,8 @@ public class WaitingPublicDetailActivity extends BaseActivity implements View.On
 				address_tv.setText(orderDetailEntity.getConsigneeaddress());
 				// The courier name comes from the locally stored user, not from the order detail.
 				dispatchinger_tv.setText("配送员："+user.getName());
+				dimissLoadingDialog();
+			} else {
 				dimissLoadingDialog();
 			}
 			break;
