@@ -145,16 +145,20 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			String etmoney = money_length_et.getText().toString();
 
-			// The amount must be a whole number with no surrounding spaces; parseInt throws
-			// NumberFormatException on "12.5" or " 200".
-			if (Integer.parseInt(etmoney) < 100) {
-				showNoticePopwindow();
+			// The amount must be a whole number with no surrounding spaces; input such as
+			// "12.5" or " 200" is rejected with a notice.
+			try {
+				if (Integer.parseInt(etmoney) < 100) {
+					showNoticePopwindow();
 
-			} else if (Integer.parseInt(money_length_et.getText().toString()
-					.trim()) < 50) {
-				showToast("金额不能小于100元");
-			} else {
-				b = true;
+				} else if (Integer.parseInt(money_length_et.getText().toString()
+						.trim()) < 50) {
+					showToast("金额不能小于100元");
+				} else {
+					b = true;
+				}
+			} catch (NumberFormatException e) {
+				showToast("请输入正确的提现金额");
 			}
 		}
 
