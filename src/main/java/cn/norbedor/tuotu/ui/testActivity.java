@@ -71,7 +71,8 @@ public class testActivity extends BaseActivity {
 	
 	private void intiListViewAdapter(List<Scene> list) {
 		if (refreshing) {
-			scenes = list;
+			scenes.clear();
+			scenes.addAll(list);
 			refreshing = false;
 		} else {
 			// Needs scenes set up in initView before the first response arrives.
