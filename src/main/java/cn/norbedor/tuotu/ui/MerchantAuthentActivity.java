@@ -198,9 +198,9 @@ public class MerchantAuthentActivity extends BaseActivity implements
 					File business_licence = new File(all[6]);// 工商
 					String p = all[13];
 					String province = "";
-					// These three names are sent unchanged. Any other province loses its last
+					// These four names are sent unchanged. Any other province loses its last
 					// character, e.g. "广东省" becomes "广东".
-					if (p.equals("北京") || p.equals("重庆") || p.equals("上海")) {
+					if (p.equals("北京") || p.equals("重庆") || p.equals("上海") || p.equals("天津")) {
 						province = p;
 					} else {
 						province = p.substring(0, p.length() - 1);
