@@ -548,7 +548,7 @@ public class MyStatisticsDetailActivity extends BaseActivity{
 				if(dx>=30 || dx<=-30){
 					return true;
 				}
-				if(dy>=20){
+				if(dy>=20 || dy<=-20){
 					return true;
 				}
 				Intent intent = new Intent(MyStatisticsDetailActivity.this, MapPositionDetialActivity.class);

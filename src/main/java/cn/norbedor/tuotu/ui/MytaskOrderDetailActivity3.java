@@ -353,9 +353,8 @@ public class MytaskOrderDetailActivity3 extends BaseActivity{
 				System.out.println( "newx:" + dx + "  newy:" + dy);
 				
 				// A release counts as a tap when horizontal movement is under 30 px either way and
-				// vertical movement is under 20 px. Any upward drag also passes, because dy is
-				// negative then.
-				if(dx < 30 && dx > -30 && dy <20){
+				// vertical movement is under 20 px either way.
+				if(dx < 30 && dx > -30 && dy <20 && dy > -20){
 					Intent intent = new Intent(MytaskOrderDetailActivity3.this,
 							(MapPositionDetialActivity.class));
 						Bundle bundle = new Bundle();

@@ -429,10 +429,9 @@ public class MytaskOrderDetailActivity4 extends BaseActivity {
 				dx = (int) event.getX() - lastX;
 				dy = (int) event.getY() - lastY;
 				System.out.println("newx:" + dx +"  newy:" + dy);
-				// Horizontal movement of 30 or more pixels, or a downward move of 20 or more,
-				// counts as a swipe and does nothing. Anything else, including an upward drag of
-				// any length, opens the map detail.
-				if (dx >= 30 || dx<=-30||dy>=20) {
+				// Horizontal movement of 30 or more pixels, or a vertical move of 20 or more,
+				// counts as a swipe and does nothing. Anything else opens the map detail.
+				if (dx >= 30 || dx<=-30||dy>=20||dy<=-20) {
 					//表示左右滑动了
 				} else {
 					Intent intent = new Intent(MytaskOrderDetailActivity4.this,MapPositionDetialActivity.class);

@@ -163,7 +163,7 @@ public class RobOrderDetailActivity extends BaseActivity {
 				dx = (int) event.getX() - lastX; // x轴的偏移量
 				dy = (int) event.getY() - lastY;
 				System.out.println("newx:" + dx + "  newy:" + dy);
-				if (dx < 30 && dx > -30 && dy < 20) {
+				if (dx < 30 && dx > -30 && dy < 20 && dy > -20) {
 					Intent intent = new Intent(RobOrderDetailActivity.this, MapIToShopDetialActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("robentity", robEntity);
