@@ -136,13 +136,15 @@ public class FinnishedOrderFragment extends BaseFragment implements
 	 * decided later by the refreshing field. No request is sent when shopper is null.
 	 */
 	private void getData(boolean refreshing) {
-		showLoadingView();
-		showLoadingDialog();
 		if (shopper != null) {
+			showLoadingView();
+			showLoadingDialog();
 			System.out.println("*********shop unique4::"
 					+ shopper.getUnique_key());
 			Api.create().getShopperFirst(this, shopper.getUnique_key(), 6 + "",
 					FINNISHED_ORDER);
+		} else {
+			loadCompleted();
 		}
 		Log.e("DataCenter", current_page + "___" + pagesize);
 	}

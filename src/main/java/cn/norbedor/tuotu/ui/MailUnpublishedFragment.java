@@ -151,10 +151,12 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 		
 	}
 	private void getData(boolean refreshing) {
-		showLoadingView();
-		// The loading view is shown even when no shopper info exists and no request is sent.
+		// The loading view is shown only when a request is sent.
 		if (shopper != null) {
+			showLoadingView();
 			Api.create().getShopOrderList(this, shopper.getMm_id(),"0",current_page, MAIL_UNPUBLISHED);
+		} else {
+			loadCompleted();
 		}
 		Log.e("DataCenter",current_page + "___" + pagesize);
 	}

@@ -115,10 +115,12 @@ public class UnreceivedOrderFragment extends BaseFragment implements View.OnClic
     }
 
     private void getData(boolean refreshing) {
-        showLoadingView();
-        showLoadingDialog();
         if(shopper != null){
+            showLoadingView();
+            showLoadingDialog();
             Api.create().getShopperFirst(this, shopper.getUnique_key(), "1", UNRECEIVED_ORDER);
+        } else {
+            loadCompleted();
         }
 
         Log.e("DataCenter", current_page + "___" + pagesize);
