@@ -510,7 +510,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 				feeResponse = (FeeAndTimeResponse) o;
 				// Index 2 becomes the default time, matching checked3. parseInt throws if the
 				// server value is not an integer.
-				if (feeResponse.getData().getShop_send() != null) {
+				if (feeResponse.getData() != null && feeResponse.getData().getShop_send() != null) {
 					shop_send = feeResponse.getData().getShop_send();
 					getGoodsTime = Integer.parseInt(shop_send.get(2).getValue());
 					time_1.setText(shop_send.get(0).getValue() + "分钟以内");
@@ -519,7 +519,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
 					getGoodsTime();
 				}
 
-				if (feeResponse.getData().getDistribution_cost() != null) {
+				if (feeResponse.getData() != null && feeResponse.getData().getDistribution_cost() != null) {
 					distribution_cost = feeResponse.getData().getDistribution_cost();
 					// Index 1 becomes the default fee, matching checked5.
 					sendFee = Integer.parseInt(distribution_cost.get(1).getValue());

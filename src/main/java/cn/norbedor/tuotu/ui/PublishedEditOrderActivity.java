@@ -525,8 +525,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 			CreateOrderResponse createResponse = new CreateOrderResponse();
 			createResponse = (CreateOrderResponse) o;
 			Log.d("mmc", "-----保存订单");
-			// A null data field skips both publishing and the toast, so the loading dialog shown
-			// by the caller stays up.
+			// A null data field skips both publishing and the toast, and closes the loading dialog.
 			if (createResponse.getData() != null) {
 				orderId = createResponse.getData();
 				// With publicFlag set, the new order id is published at once, regardless of the
@@ -543,6 +542,9 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 				} else {
 					showToast(createResponse.getMsg());
 				}
+			} else {
+				dimissLoadingDialog();
+				publicFlag = false;
 			}
 			if (o.getCode() == 10002) {
 				Api.create().getToken(this, GET_TOKEN);
