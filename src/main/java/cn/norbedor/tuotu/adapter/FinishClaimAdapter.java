@@ -49,9 +49,15 @@ public class FinishClaimAdapter extends BaseAdapter implements
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
-		// A row is built once per position and returned unchanged afterwards.
+		// A row is built once per position and returned unchanged until the data set changes.
 		if (lmap.get(position) == null) {
 			view = inflater.inflate(R.layout.finish_claim_item, null);
 			ViewHolder viewHolder = new ViewHolder();

@@ -53,6 +53,12 @@ public class MailQuitAdapter extends BaseAdapter implements
 		return arg0;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -109,8 +115,7 @@ public class MailQuitAdapter extends BaseAdapter implements
 			holder.confirm_finished.setOnClickListener(this);
 			holder.confirm_finished.setTag(position);
 		} else { 
-			// Cached rows are returned unchanged, even if the list entry at this position has
-			// since changed.
+			// Cached rows are returned unchanged. The cache is cleared when the data set changes.
 			convertView = lmap.get(position);
 			ViewHolder vh = (ViewHolder) convertView.getTag();
 		}

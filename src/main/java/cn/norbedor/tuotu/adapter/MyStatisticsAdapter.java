@@ -16,15 +16,15 @@ import java.util.List;
 
 /**
  * Adapter for statistics rows built from MyTaskEntity. Each position is inflated and bound only
- * once; every later call returns the same View from lmap.
+ * once; later calls return the same View from lmap until the data set changes.
  */
 public class MyStatisticsAdapter extends BaseAdapter  implements View.OnClickListener{
 	
 	List<MyTaskEntity> list;
 	LayoutInflater inflater;
 	/**
-	 * Cached row views keyed by list position. Entries are never replaced or removed here, so a
-	 * row keeps the data it was first bound with, even if the entity at that position changes.
+	 * Cached row views keyed by list position. Entries are cleared when the data set changes,
+	 * so rows are built again from the current list.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	Context context;
@@ -55,6 +55,12 @@ public class MyStatisticsAdapter extends BaseAdapter  implements View.OnClickLis
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import java.util.List;
 public class WYXAdapter1 extends BaseAdapter implements OnClickListener {
 	
 	/**
-	 * Caches one row per position. Fields are bound only when the row is first built, so later
-	 * changes to that order are not shown.
+	 * Caches one row per position. Fields are bound only when the row is first built; the cache
+	 * is cleared when the data set changes.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	List<WYXOrderEntity> list ;
@@ -51,6 +51,12 @@ public class WYXAdapter1 extends BaseAdapter implements OnClickListener {
 	@Override
 	public long getItemId(int arg0) {
 		return arg0;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class WYXAdapter3 extends BaseAdapter implements View.OnClickListener {
 	LayoutInflater inflater;
 	/**
 	 * Rows are cached by position, so each row is inflated and filled only the first time it is
-	 * asked for. Later changes to an entity at that position do not reach its row.
+	 * asked for, until the data set changes.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	GetTimeUtil getTimeUtil;
@@ -53,6 +53,12 @@ public class WYXAdapter3 extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

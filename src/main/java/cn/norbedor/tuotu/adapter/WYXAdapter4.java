@@ -23,8 +23,7 @@ public class WYXAdapter4 extends BaseAdapter implements View.OnClickListener {
 	List<WYXOrderEntity> list;
 	LayoutInflater inflater;
 	/**
-	 * Rows are cached by position and filled only once, so later edits to the list entity are not
-	 * shown.
+	 * Rows are cached by position and filled only once, until the data set changes.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	GetTimeUtil getTimeUtil;
@@ -51,6 +50,12 @@ public class WYXAdapter4 extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
