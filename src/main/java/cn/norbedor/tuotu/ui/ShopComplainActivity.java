@@ -143,6 +143,9 @@ public class ShopComplainActivity extends BaseActivity {
 				// The list is cleared before the refetch, so the appended results show the server
 				// list exactly once, including the new complaint.
 				feedentity.clear();
+				if (adapter2 != null) {
+					adapter2.notifyDataSetChanged();
+				}
 				getData(true);
 				listView.invalidate();
 				et_idea.setText("");//提交后清除内容

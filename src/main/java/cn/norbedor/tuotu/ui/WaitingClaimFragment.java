@@ -215,6 +215,9 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 			if (response.getCode() == 0) {
 				states.clear();
 				claimList.clear();
+				if (adapter2 != null) {
+					adapter2.notifyDataSetChanged();
+				}
 				getData(true);
 				listView.invalidate();
 			}
