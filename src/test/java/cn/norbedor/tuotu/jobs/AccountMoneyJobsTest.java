@@ -139,6 +139,13 @@ public class AccountMoneyJobsTest extends AppTest {
 		assertEquals("提交审核中", ((TextView) a.findViewById(R.id.bt_ok)).getText().toString());
 		has(post("Shop/shopper_info", "access_token", token(), "mm_id", me.getId()), "\"status\":1", "\"shop_name\":\"小店\"",
 				"\"province\":\"广东\"", "\"city\":\"广州\"", "\"area\":\"天河区\"", "\"longitude\":\"113.32\"", "\"latitude\":\"23.13\"");
+		server.approve("13800000014", "shop", false); // refused: the merchant resets and submits again
+		loginApp("13800000014", "123456");
+		Activity again = start(MerchantAuthentActivity.class);
+		assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.reset_txt).getVisibility());
+		again.findViewById(R.id.reset_txt).performClick();
+		popupView(R.id.bt_yes).performClick();
+		assertTrue(again.findViewById(R.id.bt_ok).isEnabled());
 	}
 
 	private static void has(String json, String... parts) {

@@ -229,5 +229,8 @@ public class ShopJobsTest extends AppTest {
 		final HistoryThreeMonthActivity h = start(HistoryThreeMonthActivity.class);
 		later();
 		waitFor(() -> count(h) == 4);
+		h.findViewById(R.id.ll_select_type).performClick();
+		((ListView) popup().findViewById(R.id.lv_type)).performItemClick(null, 5, 5); // 已成功: the list holds it alone
+		waitFor(() -> count(h) == 1);
 	}
 }
