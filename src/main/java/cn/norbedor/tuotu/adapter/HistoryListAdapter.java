@@ -72,22 +72,19 @@ View.OnClickListener  {
 			view.setTag(viewHolder);
 		} else {
 			view = lmap.get(position);
-			ViewHolder tag = (ViewHolder) view.getTag();
 		}
-		{
-			ViewHolder viewHolder = (ViewHolder) view.getTag();
-			// getTime is formatted by stringToDate2 and shown after the "下单时间：" label.
-			String date_tv=GetTimeUtil.stringToDate2(list.get(position).getTime());
-			viewHolder.tv_recieve_man.setText("收货人："+list.get(position).getTruename());
-			// date_tv shows the order comment, not a date.
-			viewHolder.date_tv.setText(list.get(position).getComment());
-			
-			viewHolder.tv_time.setText("下单时间："+date_tv);
-			viewHolder.tel_number_tv.setText(list.get(position).getTel());
-			viewHolder.money_tv.setText(list.get(position).getTotalprice()+"元");
-			viewHolder.address_tv.setText(list.get(position).getAddress());
-			
-		}
+		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		// getTime is formatted by stringToDate2 and shown after the "下单时间：" label.
+		String date_tv=GetTimeUtil.stringToDate2(list.get(position).getTime());
+		viewHolder.tv_recieve_man.setText("收货人："+list.get(position).getTruename());
+		// date_tv shows the order comment, not a date.
+		viewHolder.date_tv.setText(list.get(position).getComment());
+		
+		viewHolder.tv_time.setText("下单时间："+date_tv);
+		viewHolder.tel_number_tv.setText(list.get(position).getTel());
+		viewHolder.money_tv.setText(list.get(position).getTotalprice()+"元");
+		viewHolder.address_tv.setText(list.get(position).getAddress());
+		
 		return view;
 	}
 	

@@ -74,24 +74,22 @@ public class ShopAdapter extends BaseAdapter implements OnClickListener {
 		}
 		convertView = lmap.get(position) ;
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
-		{
-			int t = 0;
-			// The due time is publish time plus expected arrival time, both parsed as int. The
-			// expected time is in minutes: 1000 and 10 give 1600. If either is null, t stays 0. Non-numeric text
-			// throws NumberFormatException.
-			if(list.get(position).getExpect_arrive_time()!=null&&list.get(position).getPublic_time()!=null){
-				 t = Integer.parseInt( list.get(position).getPublic_time())+
-					Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
-			}
-			String times = GetTimeUtil.stringToDate6(t+"");
-			viewHolder.tel_number_tv.setText(list.get(position).getConsigneemobile());
-			viewHolder.money_tv.setText(list.get(position).getOrder_total()+"元");
-			viewHolder.address_tv.setText(list.get(position).getConsigneeaddress());
-			viewHolder.date_tv.setText(times);
-			viewHolder.quit_order_bt.setOnClickListener(this);
-			// The position tag lets onClick tell the callback which row's button was pressed.
-			viewHolder.quit_order_bt.setTag(position);
+		int t = 0;
+		// The due time is publish time plus expected arrival time, both parsed as int. The
+		// expected time is in minutes: 1000 and 10 give 1600. If either is null, t stays 0. Non-numeric text
+		// throws NumberFormatException.
+		if(list.get(position).getExpect_arrive_time()!=null&&list.get(position).getPublic_time()!=null){
+			 t = Integer.parseInt( list.get(position).getPublic_time())+
+				Integer.parseInt(list.get(position).getExpect_arrive_time()) * 60;
 		}
+		String times = GetTimeUtil.stringToDate6(t+"");
+		viewHolder.tel_number_tv.setText(list.get(position).getConsigneemobile());
+		viewHolder.money_tv.setText(list.get(position).getOrder_total()+"元");
+		viewHolder.address_tv.setText(list.get(position).getConsigneeaddress());
+		viewHolder.date_tv.setText(times);
+		viewHolder.quit_order_bt.setOnClickListener(this);
+		// The position tag lets onClick tell the callback which row's button was pressed.
+		viewHolder.quit_order_bt.setTag(position);
 		return convertView ;  
 		
 	}

@@ -70,24 +70,24 @@ public class SysMsgAdapter extends BaseAdapter {
 			convertView = lmap.get(position) ;
 			viewHolder = (ViewHolder) convertView.getTag() ;
 		}
-			String type = list.get(position).getType();
-			// Read messages (is_read "1") are shown in gray and all others in merchant_black. A
-			// null is_read throws NullPointerException. The color is set each time the row is
-			// returned.
-			if(list.get(position).getIs_read().equals("1")){
-				viewHolder.tv_content1.setTextColor(context.getResources().getColor(R.color.gray));
-			}else{
-				viewHolder.tv_content1.setTextColor(context.getResources().getColor(R.color.merchant_black));
-			}
-			viewHolder.tv_content1.setText(list.get(position).getTitle());
-			String t = list.get(position).getSend_time();
-			String date = GetTimeUtil.getDayHour(t);
-			// The last six characters of the formatted time go to the hour view and the rest to
-			// the day view. For example, a 16-character result splits into 10 and 6. A result
-			// shorter than six characters throws StringIndexOutOfBoundsException.
-			viewHolder.tv_date_day.setText(date.substring(0, date.length()-6));
-			viewHolder.tv_date_hour.setText(date.substring(date.length()-6, date.length()));
-			
+		String type = list.get(position).getType();
+		// Read messages (is_read "1") are shown in gray and all others in merchant_black. A
+		// null is_read throws NullPointerException. The color is set each time the row is
+		// returned.
+		if(list.get(position).getIs_read().equals("1")){
+			viewHolder.tv_content1.setTextColor(context.getResources().getColor(R.color.gray));
+		}else{
+			viewHolder.tv_content1.setTextColor(context.getResources().getColor(R.color.merchant_black));
+		}
+		viewHolder.tv_content1.setText(list.get(position).getTitle());
+		String t = list.get(position).getSend_time();
+		String date = GetTimeUtil.getDayHour(t);
+		// The last six characters of the formatted time go to the hour view and the rest to
+		// the day view. For example, a 16-character result splits into 10 and 6. A result
+		// shorter than six characters throws StringIndexOutOfBoundsException.
+		viewHolder.tv_date_day.setText(date.substring(0, date.length()-6));
+		viewHolder.tv_date_hour.setText(date.substring(date.length()-6, date.length()));
+		
 		return convertView ;  
 		
 	}

@@ -71,28 +71,26 @@ public class WYXAdapter2 extends BaseAdapter implements OnClickListener {
 		} else {
 			convertView = lmap.get(position) ;
 		}
-		{
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
-			// This list shows the pay time, not the order time, under the 付款时间 label.
-			String pay_time = list.get(position).getPay_time();
-			String date_tv = GetTimeUtil.getHourMin(pay_time);
-			viewHolder.tv_recieve_man.setText("收货人："+(list.get(position).getTruename()));
-			// A null or empty comment shows "无" instead of a blank field. A null name or total
-			// shows as the text "null".
-			if(list.get(position).getComment()!=null&&!list.get(position).getComment().equals("")){
-				viewHolder.date_tv.setText(list.get(position).getComment());
-			}else{
-				viewHolder.date_tv.setText("无");
-			}
-			viewHolder.tv_time.setText("付款时间："+date_tv);
-			viewHolder.tel_number_tv.setText(list.get(position).getTel());
-			viewHolder.money_tv.setText(list.get(position).getTotalprice()+"元");
-			viewHolder.address_tv.setText(list.get(position).getAddress());
-			// Only the deliver button is wired to onClick. Its tag is the row position, which the
-			// callback receives as index.
-			viewHolder.tv_deliver.setOnClickListener(this);
-			viewHolder.tv_deliver.setTag(position);
+		ViewHolder viewHolder = (ViewHolder) convertView.getTag() ;
+		// This list shows the pay time, not the order time, under the 付款时间 label.
+		String pay_time = list.get(position).getPay_time();
+		String date_tv = GetTimeUtil.getHourMin(pay_time);
+		viewHolder.tv_recieve_man.setText("收货人："+(list.get(position).getTruename()));
+		// A null or empty comment shows "无" instead of a blank field. A null name or total
+		// shows as the text "null".
+		if(list.get(position).getComment()!=null&&!list.get(position).getComment().equals("")){
+			viewHolder.date_tv.setText(list.get(position).getComment());
+		}else{
+			viewHolder.date_tv.setText("无");
 		}
+		viewHolder.tv_time.setText("付款时间："+date_tv);
+		viewHolder.tel_number_tv.setText(list.get(position).getTel());
+		viewHolder.money_tv.setText(list.get(position).getTotalprice()+"元");
+		viewHolder.address_tv.setText(list.get(position).getAddress());
+		// Only the deliver button is wired to onClick. Its tag is the row position, which the
+		// callback receives as index.
+		viewHolder.tv_deliver.setOnClickListener(this);
+		viewHolder.tv_deliver.setTag(position);
 		return convertView ;  
 		
 	}
