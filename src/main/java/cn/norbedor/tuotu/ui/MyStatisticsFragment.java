@@ -192,11 +192,7 @@ public class MyStatisticsFragment extends BaseFragment implements
 				// string is sent on as "balance" when the balance row is tapped, so it is null
 				// until the first MY_INCOME response.
 				sum = df1.format(totalMoney);
-				if(sum.equals(".00")){
-					all_balance_tv.setText("0.00");
-				}else{
-					all_balance_tv.setText(sum);
-				}
+				all_balance_tv.setText(sum);
 				
 				frezz_tv.setText("冻结：" + incomeEntity.getFreeze_money()+"元");
 				// Withdrawable is total minus frozen, shown as 0.00 when negative. For example,
@@ -206,11 +202,7 @@ public class MyStatisticsFragment extends BaseFragment implements
 				}else{
 					DecimalFormat df = new DecimalFormat("##0.00");
 					String w = df.format(totalMoney-freez);
-					if(w.equals(".00")){
-						withdraw_tv.setText("可提现："+"0.00"+"元");
-					}else{
-						withdraw_tv.setText("可提现："+w+"元");
-					}
+					withdraw_tv.setText("可提现："+w+"元");
 				}
 				if(incomeEntity.getTotal_income().equals("")){
 					all_income_tv.setText("0");

@@ -94,11 +94,7 @@ public class ShoperMineActivity extends BaseActivity implements View.OnClickList
 				// sum is passed to the recharge screen as "balance". It stays null until this
 				// reply arrives.
 				sum = df1.format(totalMoney);
-				if (sum.equals(".00")) {
-					all_money_tv.setText("0.00");
-				} else {
-					all_money_tv.setText(sum+"");
-				}
+				all_money_tv.setText(sum+"");
 			}
 			if (o.getCode() == 10002) {
 				Api.create().getToken(this, GET_TOKEN);
