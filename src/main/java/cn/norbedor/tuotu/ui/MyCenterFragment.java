@@ -69,10 +69,8 @@ public class MyCenterFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		// 检测版本更新
 		UmengUpdateAgent.setDefault();
-		// Only the last of these popup calls takes effect, so automatic popups end up disabled.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setDownloadListener(null);
 		UmengUpdateAgent.setDialogListener(null);
 		UmengUpdateAgent.setDeltaUpdate(false);
