@@ -295,7 +295,6 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 		}
 	};
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();
-	private boolean isCheck = false;
 
 	/**
 	 * Every call first clears all selections. A click on a row that was not selected marks pos
@@ -314,11 +313,9 @@ public class WaitingClaimFragment extends BaseFragment implements WaitingClaimAd
 
 		if (wasChecked) {
 			check = false;
-			isCheck = false;
 			states.put(String.valueOf(pos), false);
 		} else {
 			check = true;
-			isCheck = true;
 			states.put(String.valueOf(pos), ((RadioButton) v).isChecked());
 		}
 		adapter2 = new WaitingClaimAdapter(getActivity(), claimList, this, states);
