@@ -302,7 +302,7 @@ public class MailFinishedFragment extends BaseFragment implements View.OnClickLi
 			// confirm_finished acts on the row whose button was pressed. The code 5 equals
 			// CONFIRM_FINNISHED_ORDER.
 			myTaskEntity = tasklist.get(position);
-			Api.create().confirmFinishedOrder(this, myTaskEntity.getId(), myTaskEntity.getMail_order_unique_key(), 5);
+			Api.create().confirmFinishedOrder(this, myTaskEntity.getId(), myTaskEntity.getMail_order_unique_key(), CONFIRM_FINNISHED_ORDER);
 			break;
 		}
 	}

@@ -550,8 +550,7 @@ public class PublishedEditOrderActivity extends BaseActivity implements
 				Api.create().getToken(this, GET_TOKEN);
 			}
 			break;
-		// Literal 6 matches FIX_ORDER, the code passed to fixOrder in onGeocodeSearched.
-		case 6:
+		case FIX_ORDER:
 			System.out.println("修改订单》》》" + o.getCode() + o.getMsg());
 			if (o.getCode() == 0) {
 				showToast(o.getMsg());

@@ -109,8 +109,7 @@ public class ShopComplainActivity extends BaseActivity {
 	private void getData(boolean refreshing) {
 		if (user != null) {
 			showLoadingDialog();
-			// The trailing 1 is the what code that comes back in loadData as COMPLAIN_LIST.
-			Api.create().getComplainList(ShopComplainActivity.this, myTaskEntity.getId(), 1); //调用接口获取投诉信息
+			Api.create().getComplainList(ShopComplainActivity.this, myTaskEntity.getId(), COMPLAIN_LIST); //调用接口获取投诉信息
 		} else {
 			IntentUtil.go2login(ShopComplainActivity.this, LoginActivity.class, null);
 		}
