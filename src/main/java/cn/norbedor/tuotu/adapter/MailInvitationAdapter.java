@@ -64,47 +64,26 @@ public class MailInvitationAdapter extends BaseAdapter {
 
 			lmap.put(position, convertView);
 			convertView.setTag(holder);
-			// 原始时间
-			String origin_time = list.get(position).getRegester_time();
-			// The raw registration time from the entity is passed straight to stringToDate. What
-			// it accepts is up to GetTimeUtil.
-			String time = GetTimeUtil.stringToDate(origin_time);
-
-			holder.tv_account
-			.setText("账号：" + list.get(position).getUsername());
-
-			holder.tv_register_time.setText("注册时间：" + time);
-
-			String status = list.get(position).getStatus();
-			// Only "1", "2" and "3" set the status text. Any other value leaves the layout's
-			// default text, and a null status throws NullPointerException.
-			if (status.equals("1")) {
-				holder.tv_status.setText("等待认证");
-			}
-			if (status.equals("2")) {
-				holder.tv_status.setText("认证成功");
-			}
-			if (status.equals("3")) {
-				holder.tv_status.setText("认证失败");
-			}
-
 		} else {
 			// The convertView argument is ignored. The row first built for this position is
 			// returned.
 			convertView = lmap.get(position);
-			ViewHolder vh = (ViewHolder) convertView.getTag();
-			bindHolder(vh, position);
 		}
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		// 原始时间
+		String origin_time = list.get(position).getRegester_time();
+		// The raw registration time from the entity is passed straight to stringToDate. What
+		// it accepts is up to GetTimeUtil.
+		String time = GetTimeUtil.stringToDate(origin_time);
 
-		return convertView;
-	}
+		holder.tv_account
+		.setText("账号：" + list.get(position).getUsername());
 
-	private void bindHolder(ViewHolder holder, int position) {
-		MailInvitationEntity entity = list.get(position);
-		holder.tv_account.setText("账号：" + entity.getUsername());
-		holder.tv_register_time.setText("注册时间："
-				+ GetTimeUtil.stringToDate(entity.getRegester_time()));
-		String status = entity.getStatus();
+		holder.tv_register_time.setText("注册时间：" + time);
+
+		String status = list.get(position).getStatus();
+		// Only "1", "2" and "3" set the status text. Any other value leaves the layout's
+		// default text, and a null status throws NullPointerException.
 		if (status.equals("1")) {
 			holder.tv_status.setText("等待认证");
 		}
@@ -114,6 +93,8 @@ public class MailInvitationAdapter extends BaseAdapter {
 		if (status.equals("3")) {
 			holder.tv_status.setText("认证失败");
 		}
+
+		return convertView;
 	}
 
 	class ViewHolder {
