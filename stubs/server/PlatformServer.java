@@ -12,6 +12,7 @@
 //                       with type no_pay, no_send, over_send or over
 // Order states: 0 draft, 1 open, 3 grabbed, 4 at the shop, 5 delivering, 6 delivered, 10 finished,
 // 7 cancelled. Times are epoch seconds, distances metres.
+// SMS codes go to the phone, not to the app: this stand-in prints each one (Java: smsSentTo(phone)).
 package server;
 
 import com.google.gson.Gson;
@@ -140,6 +141,11 @@ public class PlatformServer implements HttpHandler {
 		message(a.id, what + (pass ? "已通过" : "未通过"), "您提交的" + what + (pass ? "已通过审核" : "未通过审核"));
 	}
 
+	/** The last SMS code sent to this phone and not yet used, or null. */
+	public synchronized String smsSentTo(String phone) {
+		return smsCodes.get(phone);
+	}
+
 	/** Adds WYX store data (accounts, public accounts, orders) given as JSON, see the comment at the top. */
 	public synchronized void loadWyx(String json) {
 		JsonObject o = JsonParser.parseString(json).getAsJsonObject();
@@ -223,7 +229,8 @@ public class PlatformServer implements HttpHandler {
 			}
 			String code = String.format("%06d", RND.nextInt(1000000));
 			smsCodes.put(p.get("mobile"), code);
-			return ok("验证码已发送", map("regcode", code));
+			System.out.println("SMS to " + p.get("mobile") + ": " + code);
+			return ok("验证码已发送", map());
 		}
 		case "User/register": {
 			if (byName(p.get("username")) != null) {

@@ -69,9 +69,13 @@ public class AccountRulesTest extends AppTest {
 		assertTrue(reg.findViewById(R.id.send_sms_bt).isEnabled());
 		String code = smsCode(reg, "13900000034");
 		assertEquals("验证码有误", submit(reg, "13900000034", "12345", "123456"));
-		assertEquals("验证码不正确", submit(reg, "13900000034", code.equals("000000") ? "111111" : "000000", "123456"));
 		assertEquals("密码不能小于6位数", submit(reg, "13900000034", code, "12345"));
 		assertEquals("请先同意脱兔注册协议", submit(reg, "13900000034", code, "123456"));
+		// the code goes to the phone, not to the app; the server refuses a wrong one
+		assertEquals("", reg.getSharedPreferences("usersms", 0).getString("smscode", ""));
+		reg.findViewById(R.id.cb_agreee).performClick();
+		submit(reg, "13900000034", code.equals("000000") ? "111111" : "000000", "123456");
+		waitForToast("验证码错误");
 	}
 
 	@Test

@@ -111,9 +111,9 @@ public abstract class AppTest {
 	/** Registers phone/password on the server; returns a token logged in as that account. */
 	protected String account(String phone, String password) throws Exception {
 		String t = token();
-		String sms = post("User/send_sms", "access_token", t, "mobile", phone, "type", "1");
-		String code = sms.replaceAll(".*\"regcode\":\"(\\d+)\".*", "$1");
-		post("User/register", "access_token", t, "username", phone, "password", password, "sms_code", code);
+		post("User/send_sms", "access_token", t, "mobile", phone, "type", "1");
+		post("User/register", "access_token", t, "username", phone, "password", password, "sms_code",
+				server.smsSentTo(phone));
 		post("User/login", "access_token", t, "username", phone, "password", password);
 		return t;
 	}
@@ -178,13 +178,13 @@ public abstract class AppTest {
 		((TextView) f).setText(text);
 	}
 
-	/** Types phone on a register / reset screen and asks for an SMS code; returns the code the app got. */
+	/** Types phone on a register / reset screen and asks for an SMS code; returns the code the phone got. */
 	protected String smsCode(Activity a, String phone) throws Exception {
 		typeText(a, R.id.phone_et, phone);
 		a.findViewById(R.id.send_sms_bt).performClick();
-		final android.content.SharedPreferences p = a.getSharedPreferences("usersms", 0);
-		waitFor(() -> !p.getString("smscode", "").isEmpty());
-		return p.getString("smscode", "");
+		waitFor(() -> server.smsSentTo(phone) != null);
+		settle();
+		return server.smsSentTo(phone);
 	}
 
 	/** The texts of the visible views below v, joined by " | ". */

@@ -115,11 +115,6 @@ public class ForgetPwdActivity extends BaseActivity{
 		} 
 		
 		
-		if (!sms_code_et.getText().toString().trim().equals(smsCode)) {
-			showToast("验证码不正确");
-			return false;
-		} 
-		
 		if (password_et.getText().toString().trim().equals("") ) {
 			showToast("密码不能为空");
 			return false;

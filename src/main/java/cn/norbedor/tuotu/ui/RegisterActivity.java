@@ -197,11 +197,6 @@ public class RegisterActivity extends BaseActivity {
 				showToast("验证码有误");	
 				return false;
 			}
-			if (!sms_code_et.getText().toString().trim().equals(smsCode)) {
-				showToast("验证码不正确");
-				Log.d("mmc", "验证码--");
-				return false;
-			}
 			if (password_et.getText().toString().trim().equals("")) {
 				flag = false;
 				showToast("密码不能为空");
