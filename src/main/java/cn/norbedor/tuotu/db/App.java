@@ -10,6 +10,7 @@ import cn.norbedor.bitmap.BitmapDisplayConfig;
 import cn.norbedor.bitmap.BitmapManager;
 import cn.norbedor.tuotu.entity.User;
 import cn.norbedor.tuotu.ui.testActivity;
+import cn.norbedor.tuotu.utils.ActivityManager;
 import cn.norbedor.tuotu.utils.DensityUtil;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -37,6 +38,8 @@ public class App extends Application{
 		super.onCreate();
 		// Runs before any activity, so ImageLoader is ready before screens use it.
 		initImageLader();
+		// Every activity is kept from here on, so exiting can finish them all.
+		registerActivityLifecycleCallbacks(ActivityManager.getInstance());
 	}
 	
 	public void setBitmap(Bitmap b){

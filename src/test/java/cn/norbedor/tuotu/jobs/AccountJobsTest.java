@@ -45,6 +45,19 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j01BackTwiceOnHomeClosesEveryOpenScreen() throws Exception {
+		MainActivity first = start(MainActivity.class);
+		LoginActivity login = start(LoginActivity.class);
+		MainActivity main = start(MainActivity.class); // as a login opens home again
+		android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		assertTrue(!first.isFinishing() && !main.isFinishing());
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		assertTrue(first.isFinishing() && login.isFinishing() && main.isFinishing());
+	}
+
+	@Test
 	public void j02RegisterWithSmsCodeThenLogsIn() throws Exception {
 		MainActivity main = home();
 		main.findViewById(R.id.bottom_register).performClick();
