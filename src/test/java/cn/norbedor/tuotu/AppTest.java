@@ -263,6 +263,29 @@ public abstract class AppTest {
 		return me;
 	}
 
+	/**
+	 * Pulls up the footer of the list below v, as a drag up at the list's end does, and lets the
+	 * request answer; fails while the screen has footer loading off.
+	 */
+	protected void pullUp(View v) throws Exception {
+		cn.norbedor.tuotu.view.PullToRefreshView p = v.findViewById(R.id.main_pull_refresh_view_coll);
+		java.lang.reflect.Field on = p.getClass().getDeclaredField("mPullLoadEnable"),
+				listener = p.getClass().getDeclaredField("mOnFooterRefreshListener");
+		on.setAccessible(true);
+		listener.setAccessible(true);
+		assertTrue("footer loading is off", on.getBoolean(p));
+		((cn.norbedor.tuotu.view.PullToRefreshView.OnFooterRefreshListener) listener.get(p)).onFooterRefresh(p);
+		for (int i = 0; i < 4; i++) {
+			settle();
+		}
+	}
+
+	/** The row count of the list below v (its listview or listView_lv). */
+	protected static int rowCount(View v) {
+		View l = v.findViewById(R.id.listview) != null ? v.findViewById(R.id.listview) : v.findViewById(R.id.listView_lv);
+		return ((android.widget.ListView) l).getAdapter() == null ? 0 : ((android.widget.ListView) l).getAdapter().getCount();
+	}
+
 	/** The latest popup window's view with this id (0: its whole content). */
 	protected View popupView(int id) {
 		View v = org.robolectric.Shadows.shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView();

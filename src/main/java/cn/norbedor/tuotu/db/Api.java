@@ -231,8 +231,10 @@ public class Api {
 	}
 
 	public void getDispatchingOrderList(BaseFragment fragment, String mm_id, String status, int page, int what) {
+		// only page 1 is cached: DataCenter reads the cache as the list's first page
 		post("Mailorder/mailmanorder_list", new JsonCallBack<String>(fragment, MyTaskResponse.class, what,
-				getKey("Mailorder/mailmanorder_list")), "mm_id", mm_id, "status", status, "page", page + "");
+				page == 1 ? getKey("Mailorder/mailmanorder_list") : null), "mm_id", mm_id, "status", status, "page",
+				page + "");
 	}
 
 	public void getDispatchingOrderList(BaseActivity activity, String mm_id, String status, int page, int what) {

@@ -115,14 +115,19 @@ public class BalanceDetailActivity extends BaseActivity implements
 		case BALANCE_DETAIL:
 			Log.d("mmc", "--o.getMsg" +o.getMsg());
 			BalanceDetailResponse balanceDetailResponse = (BalanceDetailResponse) o;
-			// Each reply with data builds a new adapter over the returned list, replacing what was
-			// shown. It then turns off pull-up loading until the next header refresh turns it on.
+			// Page 1 replaces the rows and a later page is added below them, under a new adapter.
+			// An empty page turns off pull-up loading until the next header refresh turns it on.
 			if (balanceDetailResponse.getData()!= null) {
 				rl_nodata.setVisibility(View.GONE);
-				list = balanceDetailResponse.getData();
+				if (current_page == 1) {
+					list.clear();
+				}
+				list.addAll(balanceDetailResponse.getData());
 				adapter = new BalanceDetailAdapter(this, list, this);
 				listview.setAdapter(adapter);
-				main_pull_refresh_view_coll.setPullLoadEnable(false);
+				if (balanceDetailResponse.getData().isEmpty()) {
+					main_pull_refresh_view_coll.setPullLoadEnable(false);
+				}
 				dimissLoadingDialog();
 			} else {
 				rl_nodata.setVisibility(View.VISIBLE);

@@ -230,6 +230,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 					datePopupWindow.dismiss();
 					refreshing = true;
 					page = 1;
+					time = "";
 					main_pull_refresh_view_coll.setPullLoadEnable(true);
 					Api.create().getHistoryOrder(HistoryThreeMonthActivity.this,shopper.getWyx_tooken(),
 							type, time, pagesize, startTime, endTime,
@@ -289,6 +290,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 			}
 			refreshing = true;
 			page = 1;
+			time = "";
 			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			Api.create().getHistoryOrder(HistoryThreeMonthActivity.this,shopper.getWyx_tooken(),
 					type, time, pagesize, startTime, endTime,
@@ -383,6 +385,8 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 			// A null list leaves the rows and the no-data view as they were, but the refresh
 			// indicators are still closed.
 			if (response7.getData().getList() != null) {
+				// The next footer pull asks for the rows older than this page.
+				time = response7.getData().getLast_time();
 				intiListView2Adapter(response7.getData().getList());
 			}
 			loadCompleted();
@@ -450,6 +454,7 @@ public class HistoryThreeMonthActivity extends BaseActivity implements
 			// next response to replace the list.
 			refreshing = true;
 			page = 1;
+			time = "";
 			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			getData(refreshing);
 		}

@@ -202,7 +202,10 @@ public class MailQuitFragment extends BaseFragment implements View.OnClickListen
 			adapter = new MailQuitAdapter(getActivity(), tasklist,this);
 			listView.setAdapter(adapter);
 		}
-		main_pull_refresh_view_coll.setPullLoadEnable(false);
+		// A page shorter than pagesize is the last one.
+		if (data.size() < pagesize) {
+			main_pull_refresh_view_coll.setPullLoadEnable(false);
+		}
 		adapter.notifyDataSetChanged();
 	}
 	

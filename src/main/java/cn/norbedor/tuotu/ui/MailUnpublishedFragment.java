@@ -141,7 +141,7 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 		public void onHeaderRefresh(PullToRefreshView view) {
 			refreshing = true;
 			current_page = 1;
-			// Paging is turned back on here, because every successful load turns it off in
+			// Paging is turned back on here, because a short page turns it off in
 			// intiListView2Adapter.
 			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			getData(refreshing);
@@ -235,7 +235,10 @@ public class MailUnpublishedFragment extends BaseFragment implements View.OnClic
 		// A new adapter is created on every load, but it always wraps the same tasklist instance.
 		adapter = new MailUnpublishedAdapter(getActivity(), tasklist,this);
 			listView.setAdapter(adapter);
-		main_pull_refresh_view_coll.setPullLoadEnable(false);
+		// A page shorter than pagesize is the last one.
+		if (list.size() < pagesize) {
+			main_pull_refresh_view_coll.setPullLoadEnable(false);
+		}
 		adapter.notifyDataSetChanged();
 	}
 	

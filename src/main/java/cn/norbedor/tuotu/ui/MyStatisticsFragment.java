@@ -223,14 +223,18 @@ public class MyStatisticsFragment extends BaseFragment implements
 			if (myTaskResponse.getData() != null) {
 				rl_nodata.setVisibility(View.GONE);
 
-				// Each response replaces the whole list and adapter, so only the page just fetched
-				// is shown.
-				list = myTaskResponse.getData();
+				// Page 1 replaces the rows; a later page is added below them.
+				if (current_page == 1) {
+					list.clear();
+				}
+				list.addAll(myTaskResponse.getData());
 				adapter = new MyStatisticsAdapter(getActivity(), list,
 						MyStatisticsFragment.this);
-				// Footer pull is switched off after every non-null page, and only a header refresh
-				// turns it back on.
-				main_pull_refresh_view_coll.setPullLoadEnable(false);
+				// An empty page is past the last one: footer pull is switched off until a header
+				// refresh turns it back on.
+				if (myTaskResponse.getData().isEmpty()) {
+					main_pull_refresh_view_coll.setPullLoadEnable(false);
+				}
 				listView_lv.setAdapter(adapter);
 			} else {
 				rl_nodata.setVisibility(View.VISIBLE);
@@ -260,9 +264,9 @@ public class MyStatisticsFragment extends BaseFragment implements
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
 			refreshing = false;
-			// Footer pull asks for the next page of 10 with refreshing false.
+			// Footer pull asks the network for the next page, which the cache does not hold.
 			current_page++;
-			getData(refreshing);
+			getData(true);
 		}
 	};
 

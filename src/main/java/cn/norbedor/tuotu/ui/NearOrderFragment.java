@@ -84,8 +84,8 @@ public class NearOrderFragment extends BaseFragment implements
 
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
-
-			refreshing = false;
+			// The request sends no page and the reply holds the whole list, so it replaces the rows.
+			refreshing = true;
 			++page;
 			getData(refreshing);
 
@@ -202,8 +202,8 @@ public class NearOrderFragment extends BaseFragment implements
 	 * @param data
 	 */
 	private void intiListView2Adapter(List<NearPersonEntity> data) {
-		// After a header refresh the list is replaced rather than appended, and the flag is
-		// cleared so later pages append.
+		// After a header or footer refresh the list is replaced rather than appended, and the flag
+		// is cleared.
 		if (refreshing) {
 			personList.clear();
 			personList.addAll(data);

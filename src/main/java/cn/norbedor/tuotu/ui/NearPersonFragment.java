@@ -161,7 +161,7 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 
 	private void intiListView2Adapter(List<NearPersonEntity> data) {
 		// The refreshing field, not a parameter, picks the mode: true replaces the list after a
-		// header pull, false appends.
+		// header or footer pull, false appends.
 		if (refreshing) {
 			if (adapter != null) {
 				adapter.lmap.clear();
@@ -199,7 +199,8 @@ public class NearPersonFragment extends BaseFragment implements View.OnClickList
 	private PullToRefreshView.OnFooterRefreshListener footerRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {// 上拉获取更多数据，
-			refreshing = false;
+			// The request sends no page and the reply holds the whole list, so it replaces the rows.
+			refreshing = true;
 			page++;
 			getData(refreshing);
 		}

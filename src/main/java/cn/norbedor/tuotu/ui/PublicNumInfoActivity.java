@@ -132,8 +132,8 @@ public class PublicNumInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The refreshing field picks the mode: after a header pull the list is replaced, otherwise the
-	 * batch is appended.
+	 * The refreshing field picks the mode: after a header or footer pull the list is replaced,
+	 * otherwise the batch is appended.
 	 */
 	private void intiListView2Adapter(List<MailInvitationEntity> data) {
 		if (refreshing) {
@@ -168,7 +168,8 @@ public class PublicNumInfoActivity extends BaseActivity {
 	private PullToRefreshView.OnFooterRefreshListener footerRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {// 上拉获取更多数据，
-			refreshing = false;
+			// The request sends no page and the reply holds the whole list, so it replaces the rows.
+			refreshing = true;
 			page++;
 			getData(refreshing);
 		}

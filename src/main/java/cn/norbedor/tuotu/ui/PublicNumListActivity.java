@@ -117,8 +117,8 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
 
         @Override
         public void onFooterRefresh(PullToRefreshView view) {
-            // Appends the next page; clearing refreshing keeps the current rows.
-            refreshing = false;
+            // The request sends no page and the reply holds the whole list, so it replaces the rows.
+            refreshing = true;
             page += 1;
             getData(refreshing);
         }
@@ -176,8 +176,8 @@ public class PublicNumListActivity extends BaseActivity implements OnClickListen
     }
     
     /**
-     * A header refresh (refreshing true) replaces the rows and resets the flag; a footer load or
-     * the first load appends. A page shorter than pagesize (e.g. 12 < 20) disables footer loading
+     * A header or footer refresh (refreshing true) replaces the rows and resets the flag; the first
+     * load appends. A page shorter than pagesize (e.g. 12 < 20) disables footer loading
      * until the next header refresh turns it back on.
      */
     private void intiListView2Adapter(List<PublicNumInfoEntity> data ) {

@@ -119,6 +119,8 @@ public class RechargeHistoryActivity extends BaseActivity implements View.OnClic
 						list.clear();
 					}
 					list.addAll(withdrawHistoryResponse.getData());
+					// Pull-up loading, off until the first page, stays on until a page comes back empty.
+					main_pull_refresh_view_coll.setPullLoadEnable(!withdrawHistoryResponse.getData().isEmpty());
 					adapter = new RechargeHistoryAdapter(this, list,this);
 					listview.setAdapter(adapter);
 					dimissLoadingDialog();

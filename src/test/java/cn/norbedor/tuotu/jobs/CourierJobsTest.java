@@ -165,6 +165,36 @@ public class CourierJobsTest extends AppTest {
 		assertFalse(texts(qd.getWindow().getDecorView()).contains("您的小票"));
 	}
 
+	@Test
+	public void j10StatisticsAndWalletHistoriesPullTheNextPage() throws Exception {
+		User shop = merchant("13900000011"), me = courierOnDuty("13800000011");
+		for (int i = 0; i < 21; i++) { // pages of 20
+			String id = courierOrder(shop);
+			courierMoves(id, me, 6);
+			post("Shoporder/confirm_finished", "access_token", token(), "id", id);
+			post("cash/withdraw", "access_token", token(), "mm_id", me.getId(), "money", "1");
+		}
+		final MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.summery_layout).performClick();
+		View stats = main.findViewById(R.id.content_frame);
+		waitFor(() -> rowCount(stats) == 20);
+		pullUp(stats);
+		waitFor(() -> rowCount(stats) == 21);
+		main.findViewById(R.id.ll_more).performClick();
+		idleFor(400);
+		main.findViewById(R.id.summery_layout).performClick(); // a new visit shows the first page, kept
+		idleFor(400);
+		waitFor(() -> rowCount(main.findViewById(R.id.content_frame)) == 20);
+		View detail = start(BalanceDetailActivity.class).getWindow().getDecorView();
+		waitFor(() -> rowCount(detail) == 20);
+		pullUp(detail);
+		waitFor(() -> rowCount(detail) == 40);
+		View withdrawals = start(RechargeHistoryActivity.class).getWindow().getDecorView();
+		waitFor(() -> rowCount(withdrawals) == 20);
+		pullUp(withdrawals);
+		waitFor(() -> rowCount(withdrawals) == 21);
+	}
+
 	/** The list below v once it shows one row. */
 	private ListView list(View v) throws Exception {
 		View l = v.findViewById(R.id.listview) != null ? v.findViewById(R.id.listview) : v.findViewById(R.id.listView_lv);

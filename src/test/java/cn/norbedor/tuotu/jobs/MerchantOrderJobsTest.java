@@ -155,6 +155,48 @@ public class MerchantOrderJobsTest extends AppTest {
 				R.id.dispatchinger_tv, "配送员：张三");
 	}
 
+	@Test
+	public void j15NearbyCourierListsAreNotDoubledByFooterPull() throws Exception {
+		User m = merchant("13800000152");
+		server.loadWyx("{\"publics\":[{\"uid\":\"u\",\"token\":\"w\"}]}");
+		post("Wyx/binding", "access_token", token(), "mm_id", m.getId(), "uid", "u", "token", "w");
+		for (int i = 10; i < 30; i++) { // a full page of 20, sent whole: the request has no page
+			courierMoves(shopOrder(m), courierOnDuty("138001530" + i), 3);
+		}
+		loginApp("13800000152", "123456");
+		AssignToActivity to = start(AssignToActivity.class);
+		View near = page(to.getSupportFragmentManager(), NearPersonFragment.class);
+		rows(near, 20);
+		pullUp(near);
+		assertEquals(20, rowCount(near));
+		to.findViewById(R.id.rl_near_order).performClick();
+		View took = page(to.getSupportFragmentManager(), NearOrderFragment.class);
+		rows(took, 20);
+		pullUp(took);
+		assertEquals(20, rowCount(took));
+	}
+
+	@Test
+	public void j17DraftsAndCancelledOrdersPullTheNextPage() throws Exception {
+		User m = merchant("13800000172");
+		for (int i = 0; i < 21; i++) {
+			shopOrder(m, "is_publish", "0");
+			post("Shoporder/quit_order", "access_token", token(), "id", shopOrder(m), "cansol_reason", "太慢");
+		}
+		MallStatisticsFragment stats = start(MallStatisticsFragment.class);
+		FragmentManager fm = stats.getSupportFragmentManager();
+		stats.findViewById(R.id.unpublished_order_tv).performClick();
+		View drafts = page(fm, MailUnpublishedFragment.class);
+		rows(drafts, 20);
+		pullUp(drafts);
+		rows(drafts, 21);
+		stats.findViewById(R.id.quit_order_tv).performClick();
+		View quits = page(fm, MailQuitFragment.class);
+		rows(quits, 20);
+		pullUp(quits);
+		rows(quits, 21);
+	}
+
 	private <T extends Activity> T open(Activity parent, Class<T> screen) {
 		return start(screen, asked = nextStarted(parent, screen));
 	}

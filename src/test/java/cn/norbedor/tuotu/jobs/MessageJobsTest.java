@@ -24,6 +24,7 @@ import cn.norbedor.tuotu.ui.MainActivity;
 import cn.norbedor.tuotu.ui.MsgManageFragment;
 import cn.norbedor.tuotu.ui.MyCenterFragment;
 import cn.norbedor.tuotu.ui.MyInvitationFragment;
+import cn.norbedor.tuotu.ui.PublicNumInfoActivity;
 import cn.norbedor.tuotu.ui.ShopInvitationActivity;
 import cn.norbedor.tuotu.ui.SystemMsgDetail;
 import cn.norbedor.tuotu.ui.SystemMsgeFragment;
@@ -87,6 +88,23 @@ public class MessageJobsTest extends AppTest {
 		shows(start(ShopInvitationActivity.class, nextStarted(main, ShopInvitationActivity.class)), "账号：13900000026");
 		v.findViewById(R.id.invitation_desc).performClick();
 		start(InvitationDescActivity.class, nextStarted(main, InvitationDescActivity.class));
+	}
+
+	@Test
+	public void j24InviteeListIsNotDoubledByFooterPull() throws Exception {
+		User a = courier("13900000240");
+		String code = invite(Api.access_token, a.getId());
+		for (int i = 10; i < 25; i++) { // a full page of 15, sent whole: the request has no page
+			String t = account("139000002" + i, "123456");
+			post("invite/to_be_invite", "access_token", t, "mm_id", String.valueOf(i - 8), "invite_code", code);
+			post("Mail/authen", "access_token", t, "mm_id", String.valueOf(i - 8), "name", "李四");
+		}
+		PublicNumInfoActivity l = start(PublicNumInfoActivity.class);
+		View v = l.getWindow().getDecorView();
+		idleFor(400);
+		waitFor(() -> rowCount(v) == 15);
+		pullUp(v);
+		assertEquals(15, rowCount(v));
 	}
 
 	@Test

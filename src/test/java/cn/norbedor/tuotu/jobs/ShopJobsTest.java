@@ -188,6 +188,40 @@ public class ShopJobsTest extends AppTest {
 		assertTrue(held, held.contains("\"user_type\":\"1\"") && held.contains("\"wyx_tooken\":\"tk\""));
 	}
 
+	@Test
+	public void j21PublicAccountListIsNotDoubledByFooterPull() throws Exception {
+		merchant("13800000212");
+		String pubs = "";
+		for (int i = 0; i < 20; i++) { // a full page of 20, sent whole: the request has no page
+			pubs += (i == 0 ? "" : ",") + "{uid:u2,wxname:号" + i + ",token:t" + i + "}";
+		}
+		server.loadWyx("{publics:[" + pubs + "]}");
+		final PublicNumListActivity l = start(PublicNumListActivity.class,
+				new Intent(context, PublicNumListActivity.class).putExtra("uid", "u2"));
+		later();
+		waitFor(() -> count(l) == 20);
+		pullUp(l.getWindow().getDecorView());
+		assertEquals(20, count(l));
+	}
+
+	@Test
+	public void j22HistoryFooterPullAsksForOlderOrders() throws Exception {
+		User m = merchant("13800000222");
+		String o = "";
+		for (int i = 0; i < 16; i++) { // with wyx()'s four, a page of 15 and one of 5
+			o += String.format(",{token:tk,type:over,orderid:h%d,truename:客户,tel:13900000222,address:天河路1号,"
+					+ "totalprice:50,time:%d}", i, System.currentTimeMillis() / 1000 - 700 - i);
+		}
+		server.loadWyx(wyx().replace("]}", o + "]}"));
+		post("Wyx/binding", "access_token", token(), "mm_id", m.getId(), "uid", "u1", "token", "tk");
+		loginApp("13800000222", "123456");
+		final HistoryThreeMonthActivity h = start(HistoryThreeMonthActivity.class);
+		later();
+		waitFor(() -> count(h) == 15);
+		pullUp(h.getWindow().getDecorView());
+		waitFor(() -> count(h) == 20);
+	}
+
 	/** Clicks tab i of the WYX board and waits for its one order; returns its list. */
 	ListView tab(DispatchingOrderFragment d, int i) throws Exception {
 		d.findViewById(new int[] { R.id.no_pay_tv, R.id.no_send_tv, R.id.have_send_tv, R.id.finnish_tv }[i])
