@@ -114,6 +114,7 @@ public class AccountJobsTest extends AppTest {
 		main.findViewById(R.id.ll_more).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
 				instanceof MyCenterFragment);
+		settle(); // the start's own requests answer first, as before a person's tap
 		main.findViewById(R.id.rl_exit).performClick();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		app.getLatestPopupWindow().getContentView().findViewById(R.id.exit_txt).performClick();
